@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient: a device. It reads the position from the
 // system property "erepair.location" ("latitude,longitude,cityCode"; default Beijing) and hands it,
-// as a network fix, to its listeners on the main thread on start() and requestLocation().
+// as a network fix, to its listeners on the main thread on start() and requestLocation(). As with
+// the SDK, the fix carries the city code only when the option asks for the address.
 package com.baidu.location;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ public class LocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean started;
     private BDLocation lastKnownLocation;
+    private LocationClientOption option = new LocationClientOption();
 
     public LocationClient(Context context) {
     }
@@ -28,6 +30,10 @@ public class LocationClient {
 
     public void unRegisterLocationListener(BDLocationListener listener) {
         listeners.remove(listener);
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
     }
 
     public void start() {
@@ -49,7 +55,7 @@ public class LocationClient {
         }
         String[] parts = System.getProperty(LOCATION_PROPERTY, DEFAULT_LOCATION).split(",");
         final BDLocation location = new BDLocation(Double.parseDouble(parts[0].trim()),
-                Double.parseDouble(parts[1].trim()), parts.length > 2 ? parts[2].trim() : null, 30f);
+                Double.parseDouble(parts[1].trim()), option.isNeedAddress && parts.length > 2 ? parts[2].trim() : null, 30f);
         lastKnownLocation = location;
         handler.post(new Runnable() {
             @Override
