@@ -13,13 +13,17 @@ public class CacheFileConfig {
 		return ErepaireApplication.getAppContext().getCacheDir();
 	}
 
-	/**
-	 * 每次调用得到一个新的图片文件
-	 */
 	public static File getPhotoOutputFile() {
+		return getPhotoOutputFile("IMG");
+	}
+
+	/**
+	 * 每次调用得到一个新的图片文件，文件名以name开头
+	 */
+	public static File getPhotoOutputFile(String name) {
 		File dir = new File(getCacheDir(), "photo");
 		dir.mkdirs();
-		return new File(dir, "IMG_" + System.currentTimeMillis() + "_" + System.nanoTime() % 1000 + ".jpg");
+		return new File(dir, name + "_" + System.nanoTime() + ".jpg");
 	}
 
 	/**

@@ -20,6 +20,10 @@ public class UIUtils {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
+	public static void showMsg(Context context, int resId) {
+		showMsg(context, context.getString(resId));
+	}
+
 	public static void showMsgLong(Context context, String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 	}

@@ -440,7 +440,7 @@ public class OrderPayActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (ACTION_ORDER_PAY_SUCCESS.equals(action)) {
-                setResult(RESULT_OK);
+                OrderPayActivity.this.setResult(RESULT_OK);
                 finish();
             } else if (ACTION_ORDER_PAY_FAIL.equals(action)) {
                 mPayButton.setClickable(true);
