@@ -43,7 +43,10 @@ public class GlobalConstants {
 	}
 
 	public static class API {
-		public static final String BASE_URL = "http://api.example/app/v1/";
+		/**
+		 * The API server's base address; the system property "erepair.base_url" points it elsewhere.
+		 */
+		public static final String BASE_URL = System.getProperty("erepair.base_url", "http://api.example/app/v1/");
 	}
 
 	public static class E_URL {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.baidu.location.BDLocation;
 import com.google.gson.JsonObject;
+import com.solvemex.erepair.GlobalConstants;
 import com.solvemex.erepair.GlobalContext;
 import com.solvemex.erepair.model.BillingRecordList;
 import com.solvemex.erepair.model.CancelOrderReason;
@@ -86,7 +87,7 @@ public class ServerAPIManager {
 
     private Uri.Builder getUriBuilderWithBaseAppend(String apiName,
             final boolean needLogin) {
-        final String strUrl = "https://api.example/app/v1/" + apiName;
+        final String strUrl = GlobalConstants.API.BASE_URL + apiName;
         Uri.Builder uriBuilder = Uri.parse(strUrl).buildUpon();
         uriBuilder.appendQueryParameter("device_type", "3");
         uriBuilder.appendQueryParameter("apikey", "YOUR_API_KEY");
