@@ -22,7 +22,8 @@ import java.time.Duration;
 
 /**
  * The host's part of a start, under Robolectric: the application comes from the manifest, the
- * manifest's launcher activity is started, and each screen that the app opens is followed and
+ * manifest's launcher activity is started (after the API server stand-in, on this machine, with
+ * the app's erepair.base_url pointing at it), and each screen that the app opens is followed and
  * printed (its title and visible texts). The system property "launcher.steps" lists what a user
  * does, comma-separated: "page:N" turns the screen's pager to page N, "tap:id" taps the view with
  * that id, "type:id=text" types into it. Not a test: run it with the README's start command.
@@ -33,6 +34,8 @@ public class AppLauncher {
 
     @Test
     public void start() {
+        TestApp.reset();
+        System.out.println("API server stand-in at " + System.getProperty("erepair.base_url"));
         Application app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         for (String step : System.getProperty("launcher.steps", "").split(",")) {
