@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.solvemex.erepair.TestApp;
+import com.solvemex.erepair.TestApp.Reply;
 import com.solvemex.erepair.business.ServerAPIManager;
 import com.solvemex.erepair.model.UserInfo;
-import com.solvemex.erepair.volley.ErepaireListener;
 import com.solvemex.erepair.volley.NetResult;
 
 import org.junit.Before;
@@ -17,31 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The server stand-in through the app's own ServerAPIManager. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiServerTest {
-
-    /** Collects one reply: the data, or the server's refusal. */
-    static class Reply<T> extends ErepaireListener<T> {
-        T data;
-        String error;
-
-        Reply(Class<T> model) {
-            super(model);
-        }
-
-        @Override
-        public void onSuccess(T result) {
-            data = result;
-        }
-
-        @Override
-        public void onBusinessError(String code, String message) {
-            error = message;
-        }
-
-        Reply<T> await() {
-            TestApp.await(() -> data != null || error != null);
-            return this;
-        }
-    }
 
     @Before
     public void freshApp() {

@@ -1,23 +1,39 @@
 package com.solvemex.erepair;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solvemex.erepair.business.ServerAPIManager;
+import com.solvemex.erepair.business.UserInfoCenter;
+import com.solvemex.erepair.model.Area;
+import com.solvemex.erepair.model.CertifyInfo;
+import com.solvemex.erepair.model.ShopCertifyInfo;
+import com.solvemex.erepair.model.SkilledTechData;
+import com.solvemex.erepair.model.TechType;
 import com.solvemex.erepair.model.UserInfo;
+import com.solvemex.erepair.model.WorkExperience;
 import com.solvemex.erepair.storage.DefaultKeyValueStore;
 import com.solvemex.erepair.storage.ErepairePreference;
 import com.solvemex.erepair.volley.ErepairVolley;
+import com.solvemex.erepair.volley.ErepaireListener;
+import com.solvemex.erepair.volley.NetResult;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -47,6 +63,130 @@ public final class TestApp {
         GlobalContext.getInstance().setServerConfigInfo(null);
     }
 
+    /** Collects one reply of the server: the data, or the server's refusal. */
+    public static class Reply<T> extends ErepaireListener<T> {
+        public T data;
+        public String error;
+
+        public Reply(Class<T> model) {
+            super(model);
+        }
+
+        @Override
+        public void onSuccess(T result) {
+            data = result;
+        }
+
+        @Override
+        public void onBusinessError(String code, String message) {
+            error = message;
+        }
+
+        public Reply<T> await() {
+            TestApp.await(() -> data != null || error != null);
+            return this;
+        }
+
+        /** The data, once the server has answered without refusing. */
+        public T ok() {
+            await();
+            assertEquals(null, error);
+            return data;
+        }
+    }
+
+    public interface Call<T> {
+        void send(Reply<T> reply);
+    }
+
+    public static <T> Reply<T> reply(Class<T> model, Call<T> call) {
+        Reply<T> reply = new Reply<>(model);
+        call.send(reply);
+        return reply;
+    }
+
+    /** A newly registered user (password "secret1"), logged in on this device. */
+    public static UserInfo newUser() {
+        ServerAPIManager api = ServerAPIManager.getInstance();
+        String mobile = newMobile();
+        reply(NetResult.class, r -> api.getVerificationCode(mobile, "1", r, null)).ok();
+        UserInfo user = reply(UserInfo.class, r -> api.register(mobile, "secret1", smsCode(mobile), r, null)).ok();
+        new UserInfoCenter().saveUserInfo(user);
+        return user;
+    }
+
+    /** A small picture file, as a user's photo. */
+    public static String photo() {
+        try {
+            File file = File.createTempFile("photo", ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            return file.getPath();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Area area(String id, String name) {
+        Area area = new Area();
+        area.id = id;
+        area.name = name;
+        return area;
+    }
+
+    /** A mechanic's skill at the middle level. */
+    public static SkilledTechData skill() {
+        SkilledTechData skill = new SkilledTechData();
+        skill.techType = new TechType();
+        skill.techType.id = "1";
+        skill.techType.name = "机修工";
+        skill.techLevel = new TechType.Level(2, "中级");
+        skill.proveImage = photo();
+        return skill;
+    }
+
+    /** The user's shop, certified: applied for through the app's API and passed by the operator. */
+    public static UserInfo certifyShop(UserInfo user) {
+        ShopCertifyInfo cert = new ShopCertifyInfo();
+        cert.realName = "张三";
+        cert.idNumber = "11010519491231002X";
+        cert.mobile = user.mobile;
+        cert.licenseNo = "91110000000000000X";
+        cert.companyName = "好修车行";
+        cert.companyAddress = "北京市东城区一号";
+        cert.province = area("1", "北京");
+        cert.city = area("101", "北京市");
+        cert.idCardFront = cert.idCardBack = cert.licensePhoto = photo();
+        reply(NetResult.class, r -> ServerAPIManager.getInstance().applyShopCertification(user.uid, user.token, cert, r, null)).ok();
+        admin("certify?role=buyer&result=pass&uid=" + user.uid);
+        user.shopCertified = UserInfo.CERTIFIED_STATUS_SUCCESS;
+        new UserInfoCenter().saveUserInfo(user);
+        return user;
+    }
+
+    /** The user as a certified technician: applied for through the app's API and passed by the operator. */
+    public static UserInfo certifyTech(UserInfo user) {
+        CertifyInfo cert = new CertifyInfo();
+        cert.realName = "李四";
+        cert.idNumber = "11010519491231002X";
+        cert.mobile = user.mobile;
+        cert.idCardFront = cert.idCardBack = photo();
+        cert.workExperience = new WorkExperience("3", "2-3年");
+        cert.skilledTechDatas = new ArrayList<>(Collections.singletonList(skill()));
+        cert.skilledCarTypes = new ArrayList<>();
+        cert.companyName = "李四汽修";
+        cert.companyAddress = "北京市东城区二号";
+        cert.province = area("1", "北京");
+        cert.city = area("101", "北京市");
+        reply(NetResult.class, r -> ServerAPIManager.getInstance().applyCertification(user.uid, user.token, cert, r, null)).ok();
+        admin("certify?role=seller&result=pass&uid=" + user.uid);
+        user.techCertified = UserInfo.CERTIFIED_STATUS_SUCCESS;
+        new UserInfoCenter().saveUserInfo(user);
+        return user;
+    }
+
     /** Runs the main looper until the condition holds: replies arrive on Volley's threads. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -69,6 +209,19 @@ public final class TestApp {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static int sMobiles = (int) (System.nanoTime() % 90000000);
+
+    /** A mobile number that no test has used yet. */
+    public static String newMobile() {
+        return "13" + String.format("%09d", ++sMobiles);
+    }
+
+    /** Waits for the server's text message to that number and gives its verification code. */
+    public static String awaitSmsCode(String mobile) {
+        await(() -> admin("sms?mobile=" + mobile).getAsJsonObject("data").has("text"));
+        return smsCode(mobile);
     }
 
     /** The verification code in the last text message that the server sent to this number. */
