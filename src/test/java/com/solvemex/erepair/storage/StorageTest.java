@@ -4,23 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
+import com.solvemex.erepair.TestApp;
 import com.solvemex.erepair.model.UserInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StorageTest {
+
+    @Before
+    public void freshApp() {
+        TestApp.reset();
+    }
 
     @Test
     public void keyValueStoreGivesBackWhatWasPutAndForgetsDeletedKeys() {
-        DefaultKeyValueStore.init(RuntimeEnvironment.getApplication());
         DefaultKeyValueStore store = DefaultKeyValueStore.getInstance();
         UserInfo user = new UserInfo("nick", null);
         user.uid = "42";
@@ -33,7 +34,6 @@ public class StorageTest {
 
     @Test
     public void preferenceKeepsTheRoleModeAndTheGuideFlag() {
-        ErepairePreference.init(RuntimeEnvironment.getApplication());
         ErepairePreference pref = ErepairePreference.sInstance;
         assertEquals(0, pref.getCurrentMode());
         pref.saveRoleMode(1);
