@@ -389,8 +389,8 @@ class Market {
         route("member/info", true, req -> userJson(req.user));
         route("member/setinfo", true, req -> {
             String nickname = req.required("nickname", "昵称");
-            if (nickname.length() > 10) {
-                throw refuse("昵称不能超过10个字");
+            if (nickname.length() > 16) {
+                throw refuse("昵称不能超过16个字");
             }
             req.user.nickname = nickname;
             return null;
@@ -670,7 +670,7 @@ class Market {
         }
         return o("status", user.sellerCertified, "realname", f.get("realname"), "idnumber", f.get("idnumber"),
                 "mobile", text(f, "mobile"), "frontphoto_url", f.get("frontphoto_file"), "rearphoto_url", f.get("rearphoto_file"),
-                "certphoto_url", f.get("certphoto_file"), "experience_data", catalog(f, "experience_catid", "experience_name"),
+                "certphoto_url", text(f, "certphoto_file"), "area_data", o("catid", "0", "name", ""), "experience_data", catalog(f, "experience_catid", "experience_name"),
                 "company_name", f.get("company_name"), "company_address", text(f, "company_address"),
                 "prov_data", catalog(f, "prov_catid", "prov_name"), "city_data", catalog(f, "city_catid", "city_name"),
                 "skilled_cartype_data", zip(f, "skilled_cartype_catids", "skilled_cartype_names"), "skill_data", skills,
@@ -690,7 +690,7 @@ class Market {
                 "mobile", text(f, "mobile"), "company_address", f.get("company_address"), "company_name", f.get("company_name"),
                 "frontphoto_url", f.get("frontphoto_file"), "rearphoto_url", f.get("rearphoto_file"),
                 "businessnumber", f.get("businessnumber"), "businesslicense_url", f.get("businesslicense_file"),
-                "shopphoto_url", f.get("shopphoto_file"), "mq_data", mq,
+                "shopphoto_url", text(f, "shopphoto_file"), "mq_data", mq, "area_data", o("catid", "0", "name", ""),
                 "prov_data", catalog(f, "prov_catid", "prov_name"), "city_data", catalog(f, "city_catid", "city_name"),
                 "errorinfo", f.has("errorinfo") ? f.get("errorinfo") : new JsonArray());
     }
