@@ -11,7 +11,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solvemex.erepair.business.ServerAPIManager;
 import com.solvemex.erepair.business.UserInfoCenter;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.solvemex.erepair.model.Area;
+import com.solvemex.erepair.model.NearByTechList;
+import com.solvemex.erepair.model.PrepayResult;
+import com.solvemex.erepair.model.PubTaskResult;
+import com.solvemex.erepair.model.RepaireProjectList;
+import com.solvemex.erepair.model.Task;
 import com.solvemex.erepair.model.CertifyInfo;
 import com.solvemex.erepair.model.ShopCertifyInfo;
 import com.solvemex.erepair.model.SkilledTechData;
@@ -20,6 +27,7 @@ import com.solvemex.erepair.model.UserInfo;
 import com.solvemex.erepair.model.WorkExperience;
 import com.solvemex.erepair.storage.DefaultKeyValueStore;
 import com.solvemex.erepair.storage.ErepairePreference;
+import com.solvemex.erepair.utils.LocationHelper;
 import com.solvemex.erepair.volley.ErepairVolley;
 import com.solvemex.erepair.volley.ErepaireListener;
 import com.solvemex.erepair.volley.NetResult;
@@ -161,9 +169,7 @@ public final class TestApp {
         cert.idCardFront = cert.idCardBack = cert.licensePhoto = photo();
         reply(NetResult.class, r -> ServerAPIManager.getInstance().applyShopCertification(user.uid, user.token, cert, r, null)).ok();
         admin("certify?role=buyer&result=pass&uid=" + user.uid);
-        user.shopCertified = UserInfo.CERTIFIED_STATUS_SUCCESS;
-        new UserInfoCenter().saveUserInfo(user);
-        return user;
+        return refreshed(user);
     }
 
     /** The user as a certified technician: applied for through the app's API and passed by the operator. */
@@ -182,9 +188,67 @@ public final class TestApp {
         cert.city = area("101", "北京市");
         reply(NetResult.class, r -> ServerAPIManager.getInstance().applyCertification(user.uid, user.token, cert, r, null)).ok();
         admin("certify?role=seller&result=pass&uid=" + user.uid);
-        user.techCertified = UserInfo.CERTIFIED_STATUS_SUCCESS;
+        return refreshed(user);
+    }
+
+    private static int sSpots;
+
+    /**
+     * Moves this device to a place of its own, far from every other test's tasks, as the location
+     * stand-in's setting, and gives that fix.
+     */
+    public static BDLocation newSpot() {
+        System.setProperty(LocationClient.LOCATION_PROPERTY, (20 + 3 * ++sSpots % 40) + "," + (100 + sSpots) + ",131");
+        return here();
+    }
+
+    /** The fix that the device's location stand-in gives now. */
+    public static BDLocation here() {
+        LocationClient device = new LocationClient(RuntimeEnvironment.getApplication());
+        LocationHelper.configLocationClient(device);
+        device.start();
+        return device.getLastKnownLocation();
+    }
+
+    /** The user as the server has it now, stored as the device's logged-in user. */
+    public static UserInfo refreshed(UserInfo user) {
+        as(user);
+        return as(reply(UserInfo.class, r -> ServerAPIManager.getInstance().getUserInfo(r, null)).ok());
+    }
+
+    /** Acts as this user from now on, as the device's logged-in user. */
+    public static UserInfo as(UserInfo user) {
         new UserInfoCenter().saveUserInfo(user);
         return user;
+    }
+
+    /** Tells the server where the user is now: the query of technicians near the user does. */
+    public static void locate(UserInfo user) {
+        as(user);
+        BDLocation at = here();
+        reply(NearByTechList.class, r -> ServerAPIManager.getInstance().getNearByTech(at.getLongitude(), at.getLatitude(), at.getCityCode(), r, null)).ok();
+    }
+
+    /** A task that the shop publishes here for that fee, with its prepayment confirmed. */
+    public static PubTaskResult publishTask(UserInfo shop, int money) {
+        locate(shop);
+        Task task = new Task();
+        task.carTypeId = "5";
+        task.cartypeName = "大众";
+        RepaireProjectList.RepaireProject project = new RepaireProjectList.RepaireProject();
+        project.proId = "101";
+        project.proName = "发动机保养";
+        project.repaireScope = 1;
+        task.repaireProjects = Collections.singletonList(project);
+        task.skilledTechData = skill();
+        task.endTime = System.currentTimeMillis() / 1000 + 86400;
+        task.money = String.valueOf(money);
+        task.brokenPhotos = Collections.singletonList(photo());
+        ServerAPIManager api = ServerAPIManager.getInstance();
+        PubTaskResult published = reply(PubTaskResult.class, r -> api.publishTask(shop.uid, shop.token, task, r, null)).ok();
+        PrepayResult prepay = reply(PrepayResult.class, r -> api.prePay(shop.uid, shop.token, published.taskId, published.taskNo, 2, r, null)).ok();
+        admin("pay?out_trade_no=" + prepay.tradeNo);
+        return published;
     }
 
     /** Runs the main looper until the condition holds: replies arrive on Volley's threads. */
