@@ -125,6 +125,7 @@ public final class Screens {
 
     /** Waits until the app shows this message. */
     public static void awaitToast(String message) {
-        TestApp.await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.await(() -> ShadowToast.showedToast(message));
+        ShadowToast.reset();
     }
 }
