@@ -40,17 +40,18 @@ public final class Screens {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Opens the screen that the app started last, which must be of that class. */
+    /** Opens the screen that the app starts next, which must be of that class. */
     public static <T extends Activity> T follow(Class<T> screen) {
-        Intent next = next();
-        assertNotNull("no screen was opened", next);
+        Intent[] started = new Intent[1];
+        TestApp.await(() -> (started[0] = next()) != null);
+        Intent next = started[0];
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return open(screen, next);
     }
 
     /** The next screen that the app started, after what it had queued has run. */
     public static Intent next() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -80,6 +81,30 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The row of the container that shows this text. */
+    public static View rowWithText(ViewGroup container, String text) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (hasText(container.getChildAt(i), text)) {
+                return container.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The content of the popup window that the app shows, once it shows one. */

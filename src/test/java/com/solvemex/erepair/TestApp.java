@@ -15,10 +15,12 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.solvemex.erepair.model.Area;
 import com.solvemex.erepair.model.NearByTechList;
+import com.solvemex.erepair.model.OrderPayInfo;
 import com.solvemex.erepair.model.PrepayResult;
 import com.solvemex.erepair.model.PubTaskResult;
 import com.solvemex.erepair.model.RepaireProjectList;
 import com.solvemex.erepair.model.Task;
+import com.solvemex.erepair.model.TaskApplyDataList;
 import com.solvemex.erepair.model.CertifyInfo;
 import com.solvemex.erepair.model.ShopCertifyInfo;
 import com.solvemex.erepair.model.SkilledTechData;
@@ -49,8 +51,8 @@ import server.ApiServer;
 /**
  * What the tests share: the API server stand-in, started once on this machine with the app's
  * base-address setting pointing at it, and a fresh app. Robolectric makes a new application for
- * each test but keeps the app's static singletons: reset drops the last test's requests and points
- * the singletons at the new application, as a fresh process would have them.
+ * each test but keeps the app's static singletons: reset points them at the new application, as a
+ * fresh process would have them, and drops the requests that the last test's user left behind.
  */
 public final class TestApp {
     private TestApp() {
@@ -64,11 +66,12 @@ public final class TestApp {
                 throw new IllegalStateException(e);
             }
         }
-        ErepairVolley.getInstance(RuntimeEnvironment.getApplication()).cancelAllRequest();
         ErepairePreference.sInstance = null;
         ErepairePreference.init(RuntimeEnvironment.getApplication());
         GlobalContext.getInstance().setLoginUser(DefaultKeyValueStore.getInstance().getObject("login_user", UserInfo.class));
         GlobalContext.getInstance().setServerConfigInfo(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ErepairVolley.getInstance(RuntimeEnvironment.getApplication()).cancelAllRequest();
     }
 
     /** Collects one reply of the server: the data, or the server's refusal. */
@@ -249,6 +252,28 @@ public final class TestApp {
         PrepayResult prepay = reply(PrepayResult.class, r -> api.prePay(shop.uid, shop.token, published.taskId, published.taskNo, 2, r, null)).ok();
         admin("pay?out_trade_no=" + prepay.tradeNo);
         return published;
+    }
+
+    /**
+     * A task of the shop that the technician applied to and the shop confirmed, brought to that
+     * state: confirmed (3), started after the final payment (4) or completed (6).
+     */
+    public static PubTaskResult order(UserInfo shop, UserInfo tech, int state) {
+        ServerAPIManager api = ServerAPIManager.getInstance();
+        PubTaskResult task = publishTask(shop, 300);
+        as(tech);
+        reply(NetResult.class, r -> api.techApplyTask(tech.uid, tech.token, task.taskId, 0, 0, r, null)).ok();
+        as(shop);
+        TaskApplyDataList applies = reply(TaskApplyDataList.class, r -> api.getTaskApplyList(task.taskId, 1, 20, r, null)).ok();
+        reply(NetResult.class, r -> api.confirmApply(shop.uid, shop.token, task.taskId, applies.getApplyDataList().get(0).applyId, r, null)).ok();
+        if (state >= Task.TASK_STATUS_TASK_BEGIN) {
+            PrepayResult rest = reply(PrepayResult.class, r -> api.orderPay(shop.uid, shop.token, task.taskId, task.taskNo, 2, r, null)).ok();
+            admin("pay?out_trade_no=" + rest.tradeNo);
+        }
+        if (state == Task.TASK_STATUS_FINISH) {
+            reply(OrderPayInfo.class, r -> api.orderComplete(shop.uid, shop.token, task.taskId, task.taskNo, r, null)).ok();
+        }
+        return task;
     }
 
     /** Runs the main looper until the condition holds: replies arrive on Volley's threads. */
