@@ -66,10 +66,16 @@ public final class TestApp {
                 throw new IllegalStateException(e);
             }
         }
+        settleLeftovers();
         ErepairePreference.sInstance = null;
         ErepairePreference.init(RuntimeEnvironment.getApplication());
         GlobalContext.getInstance().setLoginUser(DefaultKeyValueStore.getInstance().getObject("login_user", UserInfo.class));
         GlobalContext.getInstance().setServerConfigInfo(null);
+        settleLeftovers();
+    }
+
+    /** Lets what the last test and the app's start queued run out, and drops their requests. */
+    private static void settleLeftovers() {
         shadowOf(Looper.getMainLooper()).idle();
         ErepairVolley.getInstance(RuntimeEnvironment.getApplication()).cancelAllRequest();
     }
