@@ -240,6 +240,15 @@ public final class TestApp {
 
     /** A task that the shop publishes here for that fee, with its prepayment confirmed. */
     public static PubTaskResult publishTask(UserInfo shop, int money) {
+        PubTaskResult published = publishedUnpaid(shop, money);
+        ServerAPIManager api = ServerAPIManager.getInstance();
+        PrepayResult prepay = reply(PrepayResult.class, r -> api.prePay(shop.uid, shop.token, published.taskId, published.taskNo, 2, r, null)).ok();
+        admin("pay?out_trade_no=" + prepay.tradeNo);
+        return published;
+    }
+
+    /** A task that the shop publishes here for that fee, still waiting for its prepayment. */
+    public static PubTaskResult publishedUnpaid(UserInfo shop, int money) {
         locate(shop);
         Task task = new Task();
         task.carTypeId = "5";
@@ -254,10 +263,7 @@ public final class TestApp {
         task.money = String.valueOf(money);
         task.brokenPhotos = Collections.singletonList(photo());
         ServerAPIManager api = ServerAPIManager.getInstance();
-        PubTaskResult published = reply(PubTaskResult.class, r -> api.publishTask(shop.uid, shop.token, task, r, null)).ok();
-        PrepayResult prepay = reply(PrepayResult.class, r -> api.prePay(shop.uid, shop.token, published.taskId, published.taskNo, 2, r, null)).ok();
-        admin("pay?out_trade_no=" + prepay.tradeNo);
-        return published;
+        return reply(PubTaskResult.class, r -> api.publishTask(shop.uid, shop.token, task, r, null)).ok();
     }
 
     /**
