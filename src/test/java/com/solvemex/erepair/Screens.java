@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -125,6 +126,12 @@ public final class Screens {
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(Paths.get(TestApp.photo()), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a button of the dialog; the dialog hands the press to its listener on the main looper. */
+    public static void press(Dialog dialog, int which) {
+        ((AlertDialog) dialog).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.solvemex.erepair.GlobalContext;
 import com.solvemex.erepair.R;
+import com.solvemex.erepair.Screens;
 import com.solvemex.erepair.TestApp;
 import com.solvemex.erepair.activity.shop.ShopMainActivity;
 import com.solvemex.erepair.business.ServerParamCenter;
@@ -162,7 +163,7 @@ public class AccountJobsTest {
         MainTabActivity main = open(MainTabActivity.class);
         SettingsActivity settings = open(SettingsActivity.class);
         tap(settings, R.id.logout_button);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         TestApp.await(() -> main.isFinishing() && settings.isFinishing());
         follow(LoginActivity.class);
         assertFalse(GlobalContext.getInstance().isLogin());

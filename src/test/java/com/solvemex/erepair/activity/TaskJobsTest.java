@@ -136,7 +136,7 @@ public class TaskJobsTest {
         screen = detail(task.taskId);
         assertEquals("等待店主确认", text(screen, R.id.apply_button));
         tap(screen, R.id.title_right);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         Screens.awaitToast("取消成功");
         screen = detail(task.taskId);
         tap(screen, R.id.apply_button);
@@ -218,8 +218,7 @@ public class TaskJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("门店申请取消订单", shadowOf(dialog).getMessage());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.press(dialog, DialogInterface.BUTTON_POSITIVE);
         TestApp.await(() -> unread(shop, GlobalConstants.NOTICE_TYPE.NOTICE_TASK_ORDER_CLOSED_WITH_AGREEMENT) == 1);
         TestApp.as(shop);
         Task closed = TestApp.reply(Task.class, r -> api.getShopTaskDetail(task.taskId, r, null)).ok();

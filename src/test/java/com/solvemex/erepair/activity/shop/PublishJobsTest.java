@@ -125,8 +125,7 @@ public class PublishJobsTest {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         ((DatePicker) findIn(dateTime.getWindow().getDecorView(), DatePicker.class))
                 .updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        dateTime.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.press(dateTime, DialogInterface.BUTTON_POSITIVE);
 
         tagged(form, R.string.task_info_fee).performClick();
         PubTaskFeeActivity fee = follow(PubTaskFeeActivity.class);
@@ -166,8 +165,7 @@ public class PublishJobsTest {
         tap(prepay, R.id.confirm_pay);
         AlertDialog remind = (AlertDialog) ShadowDialog.getLatestDialog();
         if (remind != null && remind.isShowing() && "亲，预付款是支付任务技师前来完成任务的定金!".contentEquals(shadowOf(remind).getMessage())) {
-            remind.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            Screens.press(remind, DialogInterface.BUTTON_POSITIVE);
         }
     }
 
@@ -182,7 +180,7 @@ public class PublishJobsTest {
         PubTaskPrePayActivity prepay = prepayScreen();
         Task task = (Task) prepay.getIntent().getSerializableExtra("taskinfo");
         pay(prepay, R.id.wechat_pay);
-        awaitDialog("您的手机没有安装微信客户端，请安装后重试").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.press(awaitDialog("您的手机没有安装微信客户端，请安装后重试"), DialogInterface.BUTTON_POSITIVE);
         pay(prepay, R.id.zhifubao_pay);
         awaitDialog("支付失败,请稍后重试");
         assertEquals(Task.TASK_STATUS_WAIT_FOR_PAY, shopTask(task.taskId).proceeStatus);
@@ -203,7 +201,7 @@ public class PublishJobsTest {
         PubTaskPrePayActivity prepay = prepayScreen();
         Task task = (Task) prepay.getIntent().getSerializableExtra("taskinfo");
         pay(prepay, R.id.zhifubao_pay);
-        awaitDialog("支付成功").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.press(awaitDialog("支付成功"), DialogInterface.BUTTON_POSITIVE);
         WaitForResponseActivity wait = follow(WaitForResponseActivity.class);
         TestApp.await(() -> text(wait, R.id.notify_tech_number).contains("1"));
 
