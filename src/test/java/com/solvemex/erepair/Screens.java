@@ -41,10 +41,13 @@ public final class Screens {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Opens the screen that the app starts next, which must be of that class. */
+    /**
+     * Opens the screen of this app that the app starts next, which must be of that class; what it
+     * hands to other apps (gallery, camera, cropper, dialer) is passed over.
+     */
     public static <T extends Activity> T follow(Class<T> screen) {
         Intent[] started = new Intent[1];
-        TestApp.await(() -> (started[0] = next()) != null);
+        TestApp.await(() -> (started[0] = next()) != null && started[0].getComponent() != null);
         Intent next = started[0];
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return open(screen, next);
@@ -127,6 +130,16 @@ public final class Screens {
         Files.copy(Paths.get(TestApp.photo()), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final int[] KEYS = {R.id.number_zero, R.id.number_one, R.id.number_two, R.id.number_three, R.id.number_four,
+            R.id.number_five, R.id.number_six, R.id.number_seven, R.id.number_eight, R.id.number_nine};
+
+    /** Types the digits on the screen's number keyboard. */
+    public static void keys(Activity screen, String digits) {
+        for (char digit : digits.toCharArray()) {
+            tap(screen, KEYS[digit - '0']);
+        }
     }
 
     /** Presses a button of the dialog; the dialog hands the press to its listener on the main looper. */

@@ -67,7 +67,7 @@ public class BillingRecordsActivity extends BaseActivity {
     // Reset so the response replaces the list instead of appending to it.
     page = 1;
     showCommonProgressDialog(getString(R.string.loading));
-    ServerAPIManager.getInstance().getBillingRecords(
+    ServerAPIManager.getInstance().getBillingRecords(page,
         getBillingRecordsListener, getDefaultErrorListener());
   }
 
@@ -75,7 +75,7 @@ public class BillingRecordsActivity extends BaseActivity {
     // Incremented before the request, so the callbacks see page > 1 and append.
     page++;
     mLoadMoreView.setLoadingMode();
-    ServerAPIManager.getInstance().getBillingRecords(
+    ServerAPIManager.getInstance().getBillingRecords(page,
         getBillingRecordsListener, getDefaultErrorListener());
   }
 

@@ -1285,9 +1285,10 @@ public class ServerAPIManager {
 
     }
 
-    public void getBillingRecords(final ErepaireListener<BillingRecordList> listener,
+    public void getBillingRecords(int page, final ErepaireListener<BillingRecordList> listener,
             final Response.ErrorListener errorListener) {
         final Uri.Builder uriBuilder = getUriBuilderWithBaseAppend("account/trans");
+        uriBuilder.appendQueryParameter("page", String.valueOf(page));
         final String strUrl = uriBuilder.build().toString();
         GsonRequest<NetResult> request = GsonRequest.get(strUrl, listener,
                 errorListener);
