@@ -701,6 +701,8 @@ class Market {
         switch (path) {
             case "sms":
                 return o("mobile", req.s("mobile"), "text", sms.get(req.s("mobile")));
+            case "push":
+                return o("uid", req.s("uid"), "push_deviceid", users.get(req.s("uid")).pushId);
             case "certify": {
                 User user = users.get(req.s("uid"));
                 boolean seller = req.s("role").equals("seller");
