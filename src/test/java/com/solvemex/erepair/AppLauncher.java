@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -70,10 +71,15 @@ public class AppLauncher {
         settle();
     }
 
-    /** Runs what the app has queued, then follows the screen it opened, if any. */
+    /** Runs what the app has queued and lets the server answer, then follows the screen it opened, if any. */
     private boolean settle() {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
@@ -126,8 +132,13 @@ public class AppLauncher {
         return null;
     }
 
-    private static void print(Activity activity) {
+    private int toasts;
+
+    private void print(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName());
+        for (; toasts < ShadowToast.shownToastCount(); toasts++) {
+            System.out.println("  (提示) " + ShadowToast.getTextOfLatestToast());
+        }
         StringBuilder texts = new StringBuilder();
         collect(activity.getWindow().getDecorView(), texts);
         System.out.println(texts);
