@@ -142,6 +142,21 @@ public final class Screens {
         }
     }
 
+    /**
+     * Fills a form row through CommonModifyTextActivity, as the user types and saves it, and gives
+     * the message that the edit screen shows, if any.
+     */
+    public static String edit(Activity form, int row, String text) {
+        tagged(form, row).performClick();
+        Activity modify = follow(com.solvemex.erepair.activity.CommonModifyTextActivity.class);
+        type(modify, R.id.text_edit, text);
+        tap(modify, R.id.title_right);
+        if (modify.isFinishing()) {
+            back(form, modify);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** Presses a button of the dialog; the dialog hands the press to its listener on the main looper. */
     public static void press(Dialog dialog, int which) {
         ((AlertDialog) dialog).getButton(which).performClick();

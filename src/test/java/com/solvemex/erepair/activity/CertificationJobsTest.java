@@ -1,6 +1,7 @@
 package com.solvemex.erepair.activity;
 
 import static com.solvemex.erepair.Screens.back;
+import static com.solvemex.erepair.Screens.edit;
 import static com.solvemex.erepair.Screens.follow;
 import static com.solvemex.erepair.Screens.open;
 import static com.solvemex.erepair.Screens.popup;
@@ -49,17 +50,6 @@ public class CertificationJobsTest {
         TestApp.reset();
     }
 
-    /** Fills a form row through CommonModifyTextActivity, as the user types and saves it. */
-    private static String edit(Activity form, int row, String text) {
-        tagged(form, row).performClick();
-        CommonModifyTextActivity modify = follow(CommonModifyTextActivity.class);
-        type(modify, R.id.text_edit, text);
-        tap(modify, R.id.title_right);
-        if (modify.isFinishing()) {
-            back(form, modify);
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     private static Area area(String id, String name) {
         Area area = new Area();

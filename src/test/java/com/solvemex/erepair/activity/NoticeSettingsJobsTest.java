@@ -1,6 +1,7 @@
 package com.solvemex.erepair.activity;
 
 import static com.solvemex.erepair.Screens.back;
+import static com.solvemex.erepair.Screens.edit;
 import static com.solvemex.erepair.Screens.follow;
 import static com.solvemex.erepair.Screens.open;
 import static com.solvemex.erepair.Screens.rowWithText;
@@ -158,14 +159,6 @@ public class NoticeSettingsJobsTest {
         assertEquals("希望增加夜间接单", replies.getAdapter().getItem(replies.getAdapter().getCount() - 1));
     }
 
-    /** Fills a form row through CommonModifyTextActivity. */
-    private static void edit(Activity form, int row, String text) {
-        tagged(form, row).performClick();
-        CommonModifyTextActivity modify = follow(CommonModifyTextActivity.class);
-        type(modify, R.id.text_edit, text);
-        tap(modify, R.id.title_right);
-        back(form, modify);
-    }
 
     @Test
     public void invoiceFinishedOrders() {

@@ -1,6 +1,7 @@
 package com.solvemex.erepair.activity;
 
 import static com.solvemex.erepair.Screens.back;
+import static com.solvemex.erepair.Screens.edit;
 import static com.solvemex.erepair.Screens.follow;
 import static com.solvemex.erepair.Screens.keys;
 import static com.solvemex.erepair.Screens.open;
@@ -53,14 +54,6 @@ public class WalletJobsTest {
         return TestApp.reply(MyWalletInfo.class, r -> ServerAPIManager.getInstance().getMyBalance(r, null)).ok();
     }
 
-    /** Fills a form row through CommonModifyTextActivity. */
-    private static void edit(Activity form, int row, String text) {
-        tagged(form, row).performClick();
-        CommonModifyTextActivity modify = follow(CommonModifyTextActivity.class);
-        type(modify, R.id.text_edit, text);
-        tap(modify, R.id.title_right);
-        back(form, modify);
-    }
 
     @Test
     public void theWalletShowsTheBalanceAndPagesTheRecords() {
