@@ -618,29 +618,32 @@ class Market {
                 throw refuse("请上传全部照片");
             }
         }
+        fields.remove("errorinfo");
         return fields;
+    }
+
+    /** An application needs no earlier one, an update needs one; neither while one is in review. */
+    private static void checkCertifiable(boolean update, JsonObject cert, int status) {
+        if (update != (cert != null) || status == 1) {
+            throw refuse(update ? "请先申请认证" : status == 1 ? "认证正在审核中" : "已提交过认证");
+        }
     }
 
     private Object certifyTech(Req req, boolean update) {
         User user = req.user;
-        if (update != (user.techCert != null) || user.sellerCertified == 1) {
-            throw refuse(update ? "请先申请认证" : user.sellerCertified == 1 ? "认证正在审核中" : "已提交过认证");
-        }
+        checkCertifiable(update, user.techCert, user.sellerCertified);
         req.required("realname", "姓名");
         req.required("idnumber", "身份证号");
         req.required("skill_catids", "技能类型");
         req.required("company_name", "公司名称");
         user.techCert = fields(req, user.techCert, "frontphoto_file", "rearphoto_file");
         user.sellerCertified = 1;
-        user.techCert.remove("errorinfo");
         return null;
     }
 
     private Object certifyShop(Req req, boolean update) {
         User user = req.user;
-        if (update != (user.shopCert != null) || user.buyerCertified == 1) {
-            throw refuse(update ? "请先申请认证" : user.buyerCertified == 1 ? "认证正在审核中" : "已提交过认证");
-        }
+        checkCertifiable(update, user.shopCert, user.buyerCertified);
         req.required("realname", "法人姓名");
         req.required("idnumber", "法人身份证号");
         req.required("businessnumber", "营业执照号");
@@ -648,7 +651,6 @@ class Market {
         req.required("company_address", "公司地址");
         user.shopCert = fields(req, user.shopCert, "frontphoto_file", "rearphoto_file", "businesslicense_file");
         user.buyerCertified = 1;
-        user.shopCert.remove("errorinfo");
         return null;
     }
 
