@@ -44,6 +44,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -319,14 +321,22 @@ public final class TestApp {
         return "13" + String.format("%09d", ++sMobiles);
     }
 
-    /** Waits for the server's text message to that number and gives its verification code. */
+    /** The last text message read from each number, so that a wait sees only a newer one. */
+    private static final Map<String, String> readSms = new HashMap<>();
+
+    /** Waits for a new text message from the server to that number and gives its verification code. */
     public static String awaitSmsCode(String mobile) {
-        await(() -> admin("sms?mobile=" + mobile).getAsJsonObject("data").has("text"));
+        await(() -> {
+            JsonObject sms = admin("sms?mobile=" + mobile).getAsJsonObject("data");
+            return sms.has("text") && !sms.get("text").getAsString().equals(readSms.get(mobile));
+        });
         return smsCode(mobile);
     }
 
     /** The verification code in the last text message that the server sent to this number. */
     public static String smsCode(String mobile) {
-        return admin("sms?mobile=" + mobile).getAsJsonObject("data").get("text").getAsString().replaceAll("\\D*(\\d{6}).*", "$1");
+        String text = admin("sms?mobile=" + mobile).getAsJsonObject("data").get("text").getAsString();
+        readSms.put(mobile, text);
+        return text.replaceAll("\\D*(\\d{6}).*", "$1");
     }
 }
