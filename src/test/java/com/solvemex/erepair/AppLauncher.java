@@ -46,7 +46,7 @@ public class AppLauncher {
             System.out.println("-- " + step);
             String[] parts = step.split(":", 2);
             if (parts[0].equals("page")) {
-                find(current.getWindow().getDecorView(), ViewPager.class).setCurrentItem(Integer.parseInt(parts[1]));
+                ((ViewPager) Screens.find(current.getWindow().getDecorView(), ViewPager.class::isInstance)).setCurrentItem(Integer.parseInt(parts[1]));
             } else if (parts[0].equals("tap")) {
                 byName(parts[1]).performClick();
             } else if (parts[0].equals("type")) {
@@ -109,21 +109,6 @@ public class AppLauncher {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -13,6 +13,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 /** A user's hands on the screens: taps, typing, and what opens next. */
 public final class Screens {
@@ -67,18 +71,19 @@ public final class Screens {
 
     /** The shown view that carries this tag: the app's form rows are tagged with their title. */
     public static View tagged(Activity screen, Object tag) {
-        View view = withTag(screen.getWindow().getDecorView(), tag);
+        View view = find(screen.getWindow().getDecorView(), v -> tag.equals(v.getTag()));
         assertNotNull("no row " + tag, view);
         return view;
     }
 
-    private static View withTag(View view, Object tag) {
-        if (tag.equals(view.getTag())) {
+    /** The first view of the tree, depth first, that matches. */
+    public static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withTag(((ViewGroup) view).getChildAt(i), tag);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -98,17 +103,20 @@ public final class Screens {
     }
 
     private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())) != null;
+    }
+
+    /** The rows of the list, without its header and footer views. */
+    public static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** The alert that the app shows with this message, once it shows it. */
+    public static AlertDialog awaitDialog(String message) {
+        TestApp.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && message.contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** The content of the popup window that the app shows, once it shows one. */

@@ -14,6 +14,8 @@ import com.solvemex.erepair.business.UserInfoCenter;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.solvemex.erepair.model.Area;
+import com.solvemex.erepair.model.ErepaireNotificationSummary;
+import com.solvemex.erepair.model.ErepaireNotificationSummaryList;
 import com.solvemex.erepair.model.NearByTechList;
 import com.solvemex.erepair.model.OrderPayInfo;
 import com.solvemex.erepair.model.PrepayResult;
@@ -148,7 +150,8 @@ public final class TestApp {
         }
     }
 
-    private static Area area(String id, String name) {
+    /** A province or city, as the area pickers give it. */
+    public static Area area(String id, String name) {
         Area area = new Area();
         area.id = id;
         area.name = name;
@@ -238,6 +241,23 @@ public final class TestApp {
         as(user);
         BDLocation at = here();
         reply(NearByTechList.class, r -> ServerAPIManager.getInstance().getNearByTech(at.getLongitude(), at.getLatitude(), at.getCityCode(), r, null)).ok();
+    }
+
+    /** The unread count that the notice overview gives for the logged-in user and that kind of notice. */
+    public static int unread(int type) {
+        ErepaireNotificationSummaryList overview = reply(ErepaireNotificationSummaryList.class,
+                r -> ServerAPIManager.getInstance().getNoticeOverview(r, null)).ok();
+        for (ErepaireNotificationSummary summary : overview.getErepaireNotifications()) {
+            if (summary.notificationType == type) {
+                return summary.unreadNum;
+            }
+        }
+        return 0;
+    }
+
+    /** The task as its shop sees it on the server. */
+    public static Task shopTask(String taskId) {
+        return reply(Task.class, r -> ServerAPIManager.getInstance().getShopTaskDetail(taskId, r, null)).ok();
     }
 
     /** A task that the shop publishes here for that fee, with its prepayment confirmed. */

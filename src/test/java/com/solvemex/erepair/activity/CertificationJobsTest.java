@@ -12,7 +12,6 @@ import static com.solvemex.erepair.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,7 +19,6 @@ import com.solvemex.erepair.R;
 import com.solvemex.erepair.Screens;
 import com.solvemex.erepair.TestApp;
 import com.solvemex.erepair.business.ServerAPIManager;
-import com.solvemex.erepair.model.Area;
 import com.solvemex.erepair.model.CarType;
 import com.solvemex.erepair.activity.shop.ShopCertificationActivity;
 import com.solvemex.erepair.activity.shop.UpdateShopCertifyInfoActivity;
@@ -51,13 +49,6 @@ public class CertificationJobsTest {
     }
 
 
-    private static Area area(String id, String name) {
-        Area area = new Area();
-        area.id = id;
-        area.name = name;
-        return area;
-    }
-
     private static CertifyInfo techCertificate() {
         return TestApp.reply(CertifyInfo.class, r -> ServerAPIManager.getInstance().getCertifyInfo(r, null)).ok();
     }
@@ -74,8 +65,8 @@ public class CertificationJobsTest {
         draft.skilledTechDatas = new ArrayList<>(Collections.singletonList(TestApp.skill()));
         CarType carType = GsonHelper.getInstance().fromJson("{\"catid\":\"5\",\"name\":\"大众\"}", CarType.class);
         draft.skilledCarTypes = new ArrayList<>(Collections.singletonList(carType));
-        draft.province = area("1", "北京");
-        draft.city = area("101", "北京市");
+        draft.province = TestApp.area("1", "北京");
+        draft.city = TestApp.area("101", "北京市");
         draft.idCardBack = TestApp.photo();
         DefaultKeyValueStore.getInstance().putObject("cerity_info", draft);
 
@@ -136,8 +127,8 @@ public class CertificationJobsTest {
         UserInfo user = TestApp.newUser();
         ShopCertifyInfo draft = new ShopCertifyInfo();
         draft.idCardFront = draft.idCardBack = draft.licensePhoto = draft.shopImage = TestApp.photo();
-        draft.province = area("1", "北京");
-        draft.city = area("101", "北京市");
+        draft.province = TestApp.area("1", "北京");
+        draft.city = TestApp.area("101", "北京市");
         DefaultKeyValueStore.getInstance().putObject("shop_cerity_info", draft);
 
         UpdateShopCertifyInfoActivity form = open(UpdateShopCertifyInfoActivity.class);

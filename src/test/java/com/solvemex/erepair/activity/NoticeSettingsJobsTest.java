@@ -9,22 +9,18 @@ import static com.solvemex.erepair.Screens.tagged;
 import static com.solvemex.erepair.Screens.tap;
 import static com.solvemex.erepair.Screens.text;
 import static com.solvemex.erepair.Screens.type;
+import static com.solvemex.erepair.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.solvemex.erepair.GlobalContext;
@@ -32,7 +28,6 @@ import com.solvemex.erepair.R;
 import com.solvemex.erepair.TestApp;
 import com.solvemex.erepair.business.ServerAPIManager;
 import com.solvemex.erepair.model.ErepaireNotificationSummary;
-import com.solvemex.erepair.model.ErepaireNotificationSummaryList;
 import com.solvemex.erepair.model.InvoiceOrderList;
 import com.solvemex.erepair.model.PubTaskResult;
 import com.solvemex.erepair.model.Task;
@@ -64,20 +59,6 @@ public class NoticeSettingsJobsTest {
         tech = TestApp.certifyTech(TestApp.newUser());
     }
 
-    private static int unread(int type) {
-        ErepaireNotificationSummaryList overview = TestApp.reply(ErepaireNotificationSummaryList.class,
-                r -> ServerAPIManager.getInstance().getNoticeOverview(r, null)).ok();
-        for (ErepaireNotificationSummary summary : overview.getErepaireNotifications()) {
-            if (summary.notificationType == type) {
-                return summary.unreadNum;
-            }
-        }
-        return 0;
-    }
-
-    private static ListAdapter rows(ListView list) {
-        return list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-    }
 
     @Test
     public void noticesAreListedByTypeAndMarkedRead() {
@@ -90,14 +71,14 @@ public class NoticeSettingsJobsTest {
         NotificationSummaryActivity summary = follow(NotificationSummaryActivity.class);
         ListView kinds = summary.findViewById(R.id.notification_list);
         TestApp.await(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 3);
-        int taskNotices = unread(ErepaireNotificationSummary.NOTIFICATION_TYPE_TASK);
+        int taskNotices = TestApp.unread(ErepaireNotificationSummary.NOTIFICATION_TYPE_TASK);
         assertEquals(3, taskNotices);
         kinds.performItemClick(null, 1, 1);
         NotificationListActivity list = follow(NotificationListActivity.class);
         ListView notices = list.findViewById(R.id.notification_list);
         TestApp.await(() -> notices.getAdapter() != null && rows(notices).getCount() == taskNotices);
-        TestApp.await(() -> unread(ErepaireNotificationSummary.NOTIFICATION_TYPE_TASK) == 0);
-        assertEquals(1, unread(ErepaireNotificationSummary.NOTIFICATION_TYPE_MONEY));
+        TestApp.await(() -> TestApp.unread(ErepaireNotificationSummary.NOTIFICATION_TYPE_TASK) == 0);
+        assertEquals(1, TestApp.unread(ErepaireNotificationSummary.NOTIFICATION_TYPE_MONEY));
     }
 
     @Test

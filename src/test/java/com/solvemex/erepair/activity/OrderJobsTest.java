@@ -6,13 +6,13 @@ import static com.solvemex.erepair.Screens.open;
 import static com.solvemex.erepair.Screens.tap;
 import static com.solvemex.erepair.Screens.text;
 import static com.solvemex.erepair.Screens.type;
+import static com.solvemex.erepair.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -51,10 +51,6 @@ public class OrderJobsTest {
         tech = TestApp.certifyTech(TestApp.newUser());
     }
 
-    private static int rows(View list) {
-        return ((HeaderViewListAdapter) ((ListView) list).getAdapter()).getWrappedAdapter().getCount();
-    }
-
     private static ShopTaskDetailActivity shopDetail(String taskId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopTaskDetailActivity.class).putExtra("task_id", taskId);
         ShopTaskDetailActivity screen = open(ShopTaskDetailActivity.class, intent);
@@ -68,13 +64,13 @@ public class OrderJobsTest {
         PubTaskResult finished = TestApp.order(shop, tech, Task.TASK_STATUS_FINISH);
         TestApp.as(tech);
         MyOrdersActivity orders = open(MyOrdersActivity.class);
-        TestApp.await(() -> rows(orders.findViewById(R.id.order_list)) == 2);
+        TestApp.await(() -> rows(orders.findViewById(R.id.order_list)).getCount() == 2);
         tap(orders, R.id.process_tab);
-        TestApp.await(() -> rows(visibleList(orders)) == 1);
+        TestApp.await(() -> rows(visibleList(orders)).getCount() == 1);
         tap(orders, R.id.finish_tab);
-        TestApp.await(() -> rows(visibleList(orders)) == 1
-                && ((Order) ((ListView) visibleList(orders)).getAdapter().getItem(0)).taskId.equals(finished.taskId));
-        ListView list = (ListView) visibleList(orders);
+        TestApp.await(() -> rows(visibleList(orders)).getCount() == 1
+                && ((Order) visibleList(orders).getAdapter().getItem(0)).taskId.equals(finished.taskId));
+        ListView list = visibleList(orders);
         Screens.settle();
         list.getAdapter().getView(0, null, list).performClick();
         OrderDetailActivity detail = follow(OrderDetailActivity.class);
@@ -83,7 +79,7 @@ public class OrderJobsTest {
     }
 
     /** The tab's list in front: the tabs bring their list to the front of the container. */
-    private static View visibleList(MyOrdersActivity orders) {
+    private static ListView visibleList(MyOrdersActivity orders) {
         ViewGroup container = orders.findViewById(R.id.container);
         return container.getChildAt(container.getChildCount() - 1).findViewById(R.id.order_list);
     }
@@ -138,7 +134,7 @@ public class OrderJobsTest {
 
         TestApp.as(shop);
         TechTaskList shown = TestApp.reply(TechTaskList.class, r -> ServerAPIManager.getInstance().getPubTasksOfShop(shop.uid, r, null)).ok();
-        ShopInfo rated = TestApp.reply(Task.class, r -> ServerAPIManager.getInstance().getShopTaskDetail(task.taskId, r, null)).ok().pubShopInfo;
+        ShopInfo rated = TestApp.shopTask(task.taskId).pubShopInfo;
         assertEquals("4.0", rated.ratingScore);
         assertEquals(java.util.Arrays.asList("结款快", "沟通顺畅"), rated.getCreditTags());
     }

@@ -6,6 +6,7 @@ import static com.solvemex.erepair.Screens.popup;
 import static com.solvemex.erepair.Screens.tap;
 import static com.solvemex.erepair.Screens.text;
 import static com.solvemex.erepair.Screens.type;
+import static com.solvemex.erepair.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.solvemex.erepair.GlobalConstants;
@@ -62,10 +62,6 @@ public class TaskJobsTest {
         TestApp.reset();
     }
 
-    private static ListAdapter rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
 
     @Test
     public void nearbyTasksAreListedSortedAndPaged() {
@@ -221,7 +217,7 @@ public class TaskJobsTest {
         Screens.press(dialog, DialogInterface.BUTTON_POSITIVE);
         TestApp.await(() -> unread(shop, GlobalConstants.NOTICE_TYPE.NOTICE_TASK_ORDER_CLOSED_WITH_AGREEMENT) == 1);
         TestApp.as(shop);
-        Task closed = TestApp.reply(Task.class, r -> api.getShopTaskDetail(task.taskId, r, null)).ok();
+        Task closed = TestApp.shopTask(task.taskId);
         assertEquals(Task.TASK_STATUS_CLOSE, closed.proceeStatus);
     }
 

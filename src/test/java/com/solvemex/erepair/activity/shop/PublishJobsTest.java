@@ -8,6 +8,7 @@ import static com.solvemex.erepair.Screens.tagged;
 import static com.solvemex.erepair.Screens.tap;
 import static com.solvemex.erepair.Screens.text;
 import static com.solvemex.erepair.Screens.type;
+import static com.solvemex.erepair.Screens.awaitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,24 +66,6 @@ public class PublishJobsTest {
         PayTask.cashier = cashier;
     }
 
-    private static View findIn(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findIn(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Task shopTask(String taskId) {
-        return TestApp.reply(Task.class, r -> ServerAPIManager.getInstance().getShopTaskDetail(taskId, r, null)).ok();
-    }
 
     @Test
     public void publishATaskWithEveryChoice() throws Exception {
@@ -123,7 +106,7 @@ public class PublishJobsTest {
         AlertDialog dateTime = (AlertDialog) ShadowDialog.getLatestDialog();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        ((DatePicker) findIn(dateTime.getWindow().getDecorView(), DatePicker.class))
+        ((DatePicker) Screens.find(dateTime.getWindow().getDecorView(), DatePicker.class::isInstance))
                 .updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         Screens.press(dateTime, DialogInterface.BUTTON_POSITIVE);
 
@@ -150,13 +133,13 @@ public class PublishJobsTest {
         Task task = (Task) prepay.getIntent().getSerializableExtra("taskinfo");
         assertEquals("600", task.money);
         assertEquals(120, task.prePayMoney);
-        assertEquals(Task.TASK_STATUS_WAIT_FOR_PAY, shopTask(task.taskId).proceeStatus);
+        assertEquals(Task.TASK_STATUS_WAIT_FOR_PAY, TestApp.shopTask(task.taskId).proceeStatus);
     }
 
     private PubTaskPrePayActivity prepayScreen() {
         PubTaskResult published = TestApp.publishedUnpaid(shop, 500);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PubTaskPrePayActivity.class)
-                .putExtra("taskinfo", shopTask(published.taskId));
+                .putExtra("taskinfo", TestApp.shopTask(published.taskId));
         return open(PubTaskPrePayActivity.class, intent);
     }
 
@@ -169,12 +152,6 @@ public class PublishJobsTest {
         }
     }
 
-    private static AlertDialog awaitDialog(String message) {
-        TestApp.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && message.contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void anUnpaidPrepaymentLeavesTheTaskUnpaidAndItCanBeCancelled() {
         PubTaskPrePayActivity prepay = prepayScreen();
@@ -183,10 +160,10 @@ public class PublishJobsTest {
         Screens.press(awaitDialog("您的手机没有安装微信客户端，请安装后重试"), DialogInterface.BUTTON_POSITIVE);
         pay(prepay, R.id.zhifubao_pay);
         awaitDialog("支付失败,请稍后重试");
-        assertEquals(Task.TASK_STATUS_WAIT_FOR_PAY, shopTask(task.taskId).proceeStatus);
+        assertEquals(Task.TASK_STATUS_WAIT_FOR_PAY, TestApp.shopTask(task.taskId).proceeStatus);
         tap(prepay, R.id.title_right);
         Screens.awaitToast("取消成功");
-        assertEquals(Task.TASK_STATUS_CLOSE, shopTask(task.taskId).proceeStatus);
+        assertEquals(Task.TASK_STATUS_CLOSE, TestApp.shopTask(task.taskId).proceeStatus);
     }
 
     @Test
@@ -208,14 +185,14 @@ public class PublishJobsTest {
         TestApp.as(tech);
         TestApp.reply(NetResult.class, r -> ServerAPIManager.getInstance().techApplyTask(tech.uid, tech.token, task.taskId, 0, 0, r, null)).ok();
         TestApp.as(shop);
-        Intent list = new Intent(RuntimeEnvironment.getApplication(), TaskApplyListActivity.class).putExtra("taskinfo", shopTask(task.taskId));
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), TaskApplyListActivity.class).putExtra("taskinfo", TestApp.shopTask(task.taskId));
         TaskApplyListActivity applies = open(TaskApplyListActivity.class, list);
         ViewGroup rows = applies.findViewById(R.id.apply_data_list);
         TestApp.await(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
         TechProfileActivity profile = follow(TechProfileActivity.class);
         tap(profile, R.id.select_button);
-        TestApp.await(() -> shopTask(task.taskId).proceeStatus == Task.TASK_STATUS_CONFIRM_TECH);
-        assertEquals(tech.uid, shopTask(task.taskId).confirmTech.uid);
+        TestApp.await(() -> TestApp.shopTask(task.taskId).proceeStatus == Task.TASK_STATUS_CONFIRM_TECH);
+        assertEquals(tech.uid, TestApp.shopTask(task.taskId).confirmTech.uid);
     }
 }

@@ -6,18 +6,17 @@ import static com.solvemex.erepair.Screens.open;
 import static com.solvemex.erepair.Screens.tap;
 import static com.solvemex.erepair.Screens.text;
 import static com.solvemex.erepair.Screens.type;
+import static com.solvemex.erepair.Screens.rows;
+import static com.solvemex.erepair.Screens.awaitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.alipay.sdk.app.PayTask;
@@ -71,16 +70,6 @@ public class ShopJobsTest {
         return detail(new Intent(RuntimeEnvironment.getApplication(), ShopTaskDetailActivity.class).putExtra("task_id", taskId));
     }
 
-    private static Task shopTask(String taskId) {
-        return TestApp.reply(Task.class, r -> ServerAPIManager.getInstance().getShopTaskDetail(taskId, r, null)).ok();
-    }
-
-    private static AlertDialog awaitDialog(String message) {
-        TestApp.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && message.contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void addToTheFeePayStartCompleteAndAppraise() {
         PubTaskResult task = TestApp.order(shop, tech, Task.TASK_STATUS_CONFIRM_TECH);
@@ -95,7 +84,7 @@ public class ShopJobsTest {
         tap(addFee, R.id.confirm_button);
         TestApp.await(addFee::isFinishing);
         back(screen, addFee);
-        assertEquals(50, shopTask(task.taskId).addMoney);
+        assertEquals(50, TestApp.shopTask(task.taskId).addMoney);
 
         assertEquals("开始任务", text(screen, R.id.oper_button));
         tap(screen, R.id.oper_button);
@@ -104,7 +93,7 @@ public class ShopJobsTest {
         tap(pay, R.id.zhifubao_pay);
         tap(pay, R.id.pay_button);
         Screens.press(awaitDialog("支付失败,请稍后重试"), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Task.TASK_STATUS_CONFIRM_TECH, shopTask(task.taskId).proceeStatus);
+        assertEquals(Task.TASK_STATUS_CONFIRM_TECH, TestApp.shopTask(task.taskId).proceeStatus);
 
         PayTask.cashier = orderInfo -> {
             TestApp.admin("pay?out_trade_no=" + orderInfo.replaceAll(".*out_trade_no=\"([^\"]+)\".*", "$1"));
@@ -139,7 +128,7 @@ public class ShopJobsTest {
         assertEquals("取消任务", text(screen, R.id.title_right));
         tap(screen, R.id.title_right);
         com.solvemex.erepair.Screens.awaitToast("取消成功");
-        assertEquals(Task.TASK_STATUS_CLOSE, shopTask(task.taskId).proceeStatus);
+        assertEquals(Task.TASK_STATUS_CLOSE, TestApp.shopTask(task.taskId).proceeStatus);
     }
 
     @Test
@@ -154,10 +143,6 @@ public class ShopJobsTest {
         assertEquals(R.drawable.tech_marker, marker.icon.resourceId);
     }
 
-    private static int rows(View list) {
-        return ((HeaderViewListAdapter) ((ListView) list).getAdapter()).getWrappedAdapter().getCount();
-    }
-
     @Test
     public void myPublishedTasksAndTheShopsOrders() {
         TestApp.publishTask(shop, 300);
@@ -168,16 +153,16 @@ public class ShopJobsTest {
         ((ViewPager) main.findViewById(R.id.main_tab_pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup sons = main.findViewById(R.id.container);
-        TestApp.await(() -> sons.getChildCount() == 1 && rows(sons.getChildAt(0).findViewById(R.id.task_list)) == 1);
+        TestApp.await(() -> sons.getChildCount() == 1 && rows(sons.getChildAt(0).findViewById(R.id.task_list)).getCount() == 1);
         tap(main, R.id.process_tab);
-        TestApp.await(() -> rows(sons.getChildAt(sons.getChildCount() - 1).findViewById(R.id.task_list)) == 1);
+        TestApp.await(() -> rows(sons.getChildAt(sons.getChildCount() - 1).findViewById(R.id.task_list)).getCount() == 1);
         tap(main, R.id.finish_tab);
-        TestApp.await(() -> rows(sons.getChildAt(sons.getChildCount() - 1).findViewById(R.id.task_list)) == 1);
+        TestApp.await(() -> rows(sons.getChildAt(sons.getChildCount() - 1).findViewById(R.id.task_list)).getCount() == 1);
 
         ShopMyOrdersActivity orders = open(ShopMyOrdersActivity.class);
         ViewGroup lists = orders.findViewById(R.id.container);
-        TestApp.await(() -> rows(lists.getChildAt(0).findViewById(R.id.order_list)) == 2);
+        TestApp.await(() -> rows(lists.getChildAt(0).findViewById(R.id.order_list)).getCount() == 2);
         tap(orders, R.id.finish_tab);
-        TestApp.await(() -> rows(lists.getChildAt(lists.getChildCount() - 1).findViewById(R.id.order_list)) == 1);
+        TestApp.await(() -> rows(lists.getChildAt(lists.getChildCount() - 1).findViewById(R.id.order_list)).getCount() == 1);
     }
 }
