@@ -33,6 +33,8 @@ import javax.crypto.spec.DESKeySpec;
 class Market {
     static final String[] PROCESS_DESC = {"", "待支付", "待接单", "待开工", "进行中", "已关闭", "已完成", "投诉中"};
     static final int PAGE_SIZE = 20;
+    /** How far "nearby" reaches, for tasks, technicians and the notices of a new task. */
+    static final double NEARBY_KM = 50;
     /** The fields that the app sends DES-encrypted with GlobalConstants.DES_KEY. */
     static final String[] ENCRYPTED = {"mobile", "password", "idnumber", "cardnumber", "pay_password", "old_pay_password"};
 
@@ -891,7 +893,7 @@ class Market {
             List<TaskRec> found = new ArrayList<>();
             for (TaskRec task : tasks.values()) {
                 double km = km(task, req);
-                if (task.process == 2 && !(km > 50)
+                if (task.process == 2 && !(km > NEARBY_KM)
                         && (cartype.isEmpty() || cartype.equals("0") || cartype.equals(task.cartypeId))
                         && (key.isEmpty() || (task.cartypeName + task.skillName + String.join("", task.itemNames) + task.address).contains(key))) {
                     found.add(task);
@@ -1125,7 +1127,7 @@ class Market {
             List<JsonObject> list = new ArrayList<>();
             for (User user : users.values()) {
                 if (user.sellerCertified == 2 && !Double.isNaN(user.lat) && !user.uid.equals(req.user.uid)
-                        && km(user.lat, user.lon, req.d("latitude"), req.d("longitude")) <= 50) {
+                        && km(user.lat, user.lon, req.d("latitude"), req.d("longitude")) <= NEARBY_KM) {
                     list.add(o("uid", user.uid, "latitude", user.lat, "longitude", user.lon));
                 }
             }
@@ -1247,7 +1249,7 @@ class Market {
             task.prepaidTime = now();
             for (User tech : users.values()) {
                 if (tech.sellerCertified == 2 && !tech.uid.equals(shop.uid) && !Double.isNaN(tech.lat)
-                        && !Double.isNaN(task.lat) && km(tech.lat, tech.lon, task.lat, task.lon) <= 50) {
+                        && !Double.isNaN(task.lat) && km(tech.lat, tech.lon, task.lat, task.lon) <= NEARBY_KM) {
                     task.notified.add(tech.uid);
                     notice(tech, GlobalConstants.NOTICE_TYPE.NOTICE_TASK_NEW, "任务通知", "附近有新任务：" + task.cartypeName + " " + task.skillName, task.tid);
                 }
