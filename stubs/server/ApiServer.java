@@ -2,7 +2,7 @@
 // JDK's HTTP server, written from the requests that ServerAPIManager builds and the models that
 // parse the replies. It keeps its state in memory (Market) and computes every reply from it.
 // Besides app/v1/, it serves uploaded files (files/), the config's pages (html/) and the operator's
-// admin paths (admin/), which stand in for the back office and the payment service's notices.
+// admin paths (admin/), which stand in for the back office.
 package server;
 
 import com.google.gson.Gson;

@@ -87,6 +87,11 @@ class Market {
                 return Double.NaN;
             }
         }
+
+        /** A coordinate of the request's position: NaN where it has none, as when the app sends 0, 0. */
+        double at(String name) {
+            return d("latitude") == 0 && d("longitude") == 0 ? Double.NaN : d(name);
+        }
     }
 
     interface Handler {
@@ -582,9 +587,9 @@ class Market {
     }
 
     private static void locate(User user, Req req) {
-        if (!Double.isNaN(req.d("longitude")) && !Double.isNaN(req.d("latitude"))) {
-            user.lon = req.d("longitude");
-            user.lat = req.d("latitude");
+        if (!Double.isNaN(req.at("longitude")) && !Double.isNaN(req.at("latitude"))) {
+            user.lon = req.at("longitude");
+            user.lat = req.at("latitude");
             user.cityCode = req.s("city_code").isEmpty() ? req.s("city_catid") : req.s("city_code");
         }
     }
@@ -686,10 +691,8 @@ class Market {
         if (f == null) {
             return o("status", 0);
         }
-        JsonObject mq = catalog(f, "mq_catid", "mq_name");
-        if (mq != null) {
-            mq.addProperty("photo_url", text(f, "mq_certphoto_file"));
-        }
+        JsonObject mq = f.has("mq_catid") ? catalog(f, "mq_catid", "mq_name") : o("catid", "0");
+        mq.addProperty("photo_url", text(f, "mq_certphoto_file"));
         return o("status", user.buyerCertified, "realname", f.get("realname"), "idnumber", f.get("idnumber"),
                 "mobile", text(f, "mobile"), "company_address", f.get("company_address"), "company_name", f.get("company_name"),
                 "frontphoto_url", f.get("frontphoto_file"), "rearphoto_url", f.get("rearphoto_file"),
@@ -730,8 +733,6 @@ class Market {
                 notice(user, code, "认证通知", (seller ? "技师" : "门店") + "认证" + (pass ? "已通过" : "未通过"), null);
                 return null;
             }
-            case "pay":
-                return confirmPayment(req.s("out_trade_no"));
             default:
                 throw new Refused("404", "没有这个管理操作");
         }
@@ -752,8 +753,8 @@ class Market {
     }
 
     static double km(TaskRec task, Req req) {
-        return Double.isNaN(task.lat) || Double.isNaN(req.d("latitude")) ? Double.NaN
-                : km(task.lat, task.lon, req.d("latitude"), req.d("longitude"));
+        return Double.isNaN(task.lat) || Double.isNaN(req.at("latitude")) ? Double.NaN
+                : km(task.lat, task.lon, req.at("latitude"), req.at("longitude"));
     }
 
     JsonObject techInfo(User u) {
@@ -1020,8 +1021,8 @@ class Market {
             Apply apply = new Apply();
             apply.aid = newId();
             apply.techUid = tech.uid;
-            apply.lat = Double.isNaN(req.d("latitude")) ? tech.lat : req.d("latitude");
-            apply.lon = Double.isNaN(req.d("longitude")) ? tech.lon : req.d("longitude");
+            apply.lat = Double.isNaN(req.at("latitude")) ? tech.lat : req.at("latitude");
+            apply.lon = Double.isNaN(req.at("longitude")) ? tech.lon : req.at("longitude");
             task.applies.put(apply.aid, apply);
             notice(users.get(task.shopUid), GlobalConstants.NOTICE_TYPE.NOTICE_TASK_APPLIED, "任务通知", "有技师报名了您的任务", task.tid);
             return null;
@@ -1093,12 +1094,12 @@ class Market {
                     : GlobalConstants.NOTICE_TYPE.NOTICE_TASK_ORDER_CLOSED_REFUSED, "任务通知", agree ? "技师同意取消订单" : "技师拒绝取消订单", task.tid);
             return null;
         });
-        route("seller/applylist", true, req -> list(page(tasksJson(t -> req.user.uid.equals(t.techUid)
-                || t.applies.values().stream().anyMatch(a -> a.techUid.equals(req.user.uid)), req), req)));
+        route("seller/applylist", true, req -> list(page(tasksJson(t -> t.techUid != null ? req.user.uid.equals(t.techUid)
+                : t.applies.values().stream().anyMatch(a -> a.techUid.equals(req.user.uid)), req), req)));
         route("buyer/showtask", true, req -> list(tasksJson(t -> t.shopUid.equals(req.s("buyer_uid")) && t.process == 2, req)));
         route("buyer/tasklist", true, req -> {
             int status = req.i("status", 2);
-            return list(page(tasksJson(t -> t.shopUid.equals(req.user.uid) && (status == 2 ? t.process <= 2
+            return list(page(tasksJson(t -> t.shopUid.equals(req.user.uid) && (status == 2 ? t.process == 2
                     : status == 3 ? t.process == 3 || t.process == 4 || t.process == 7 : t.process == 5 || t.process == 6), req), req));
         });
         route("seller/remindbuyertostart", true, req -> {
@@ -1127,7 +1128,7 @@ class Market {
             List<JsonObject> list = new ArrayList<>();
             for (User user : users.values()) {
                 if (user.sellerCertified == 2 && !Double.isNaN(user.lat) && !user.uid.equals(req.user.uid)
-                        && km(user.lat, user.lon, req.d("latitude"), req.d("longitude")) <= NEARBY_KM) {
+                        && km(user.lat, user.lon, req.at("latitude"), req.at("longitude")) <= NEARBY_KM) {
                     list.add(o("uid", user.uid, "latitude", user.lat, "longitude", user.lon));
                 }
             }
@@ -1233,8 +1234,8 @@ class Market {
         return o("result", trade.paid ? "SUCCESS" : "NOTPAY");
     }
 
-    /** The payment service's notice that a trade was paid, as the operator's admin path gives it. */
-    private Object confirmPayment(String tradeNo) {
+    /** What the server does when the payment service tells it that a trade was paid. */
+    synchronized Object confirmPayment(String tradeNo) {
         Trade trade = trades.get(tradeNo);
         if (trade == null || trade.paid) {
             throw refuse("交易不存在或已支付");

@@ -63,7 +63,7 @@ public class MarketTest {
         Reply<NetResult> early = reply(NetResult.class, r -> api.techApplyTask(tech.uid, tech.token, published.taskId, here.getLongitude(), here.getLatitude(), r, null));
         assertEquals("任务待支付，不能报名", early.await().error);
 
-        TestApp.admin("pay?out_trade_no=" + prepay.tradeNo);
+        Payments.confirm(prepay.tradeNo);
         TechTaskList nearby = reply(TechTaskList.class, r -> api.getNearByTasks(here.getLongitude(), here.getLatitude(), here.getCityCode(), null, 0, 1, r, null)).ok();
         Task found = nearby.getTaskList().get(0);
         assertEquals(published.taskId, found.taskId);
@@ -75,7 +75,7 @@ public class MarketTest {
         reply(NetResult.class, r -> api.confirmApply(shop.uid, shop.token, found.taskId, applies.getApplyDataList().get(0).applyId, r, null)).ok();
         PrepayResult rest = reply(PrepayResult.class, r -> api.orderPay(shop.uid, shop.token, found.taskId, found.taskNo, 2, r, null)).ok();
         assertEquals(400, (int) rest.toPayMoney);
-        TestApp.admin("pay?out_trade_no=" + rest.tradeNo);
+        Payments.confirm(rest.tradeNo);
         OrderPayInfo done = reply(OrderPayInfo.class, r -> api.orderComplete(shop.uid, shop.token, found.taskId, found.taskNo, r, null)).ok();
         assertEquals(500, done.totalMoney);
         MyOrderList shopOrders = reply(MyOrderList.class, r -> api.getShopOrderList(6, 1, r, null)).ok();

@@ -90,10 +90,12 @@ public class GlobalContext
 		if (serverConfigInfo == null) {
 			serverConfigInfo = new ServerConfigInfo();
 			serverConfigInfo.servericePhone = "010-00000000";
-			serverConfigInfo.userAgreementUrl = "http://api.example/html/agreement.html";
-			serverConfigInfo.privacyPolicyUrl = "http://api.example/html/privacy.html";
-			serverConfigInfo.aboutUrl = "http://api.example/html/about.html";
-			serverConfigInfo.helpUrl = "http://api.example/html/help.html";
+			// The pages stand beside the API on the server that BASE_URL names.
+			String pages = GlobalConstants.API.BASE_URL.replace("app/v1/", "html/");
+			serverConfigInfo.userAgreementUrl = pages + "agreement.html";
+			serverConfigInfo.privacyPolicyUrl = pages + "privacy.html";
+			serverConfigInfo.aboutUrl = pages + "about.html";
+			serverConfigInfo.helpUrl = pages + "help.html";
 
 		}
 		return serverConfigInfo;

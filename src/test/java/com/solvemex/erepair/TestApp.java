@@ -51,6 +51,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
+import server.Payments;
 
 /**
  * What the tests share: the API server stand-in, started once on this machine with the app's
@@ -62,10 +63,14 @@ public final class TestApp {
     private TestApp() {
     }
 
+    /** The API server stand-in that the tests share. */
+    public static ApiServer server;
+
     public static void reset() {
-        if (System.getProperty("erepair.base_url") == null) {
+        if (server == null) {
             try {
-                System.setProperty("erepair.base_url", ApiServer.start(0).baseUrl());
+                server = ApiServer.start(0);
+                System.setProperty("erepair.base_url", server.baseUrl());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -265,7 +270,7 @@ public final class TestApp {
         PubTaskResult published = publishedUnpaid(shop, money);
         ServerAPIManager api = ServerAPIManager.getInstance();
         PrepayResult prepay = reply(PrepayResult.class, r -> api.prePay(shop.uid, shop.token, published.taskId, published.taskNo, 2, r, null)).ok();
-        admin("pay?out_trade_no=" + prepay.tradeNo);
+        Payments.confirm(prepay.tradeNo);
         return published;
     }
 
@@ -302,7 +307,7 @@ public final class TestApp {
         reply(NetResult.class, r -> api.confirmApply(shop.uid, shop.token, task.taskId, applies.getApplyDataList().get(0).applyId, r, null)).ok();
         if (state >= Task.TASK_STATUS_TASK_BEGIN) {
             PrepayResult rest = reply(PrepayResult.class, r -> api.orderPay(shop.uid, shop.token, task.taskId, task.taskNo, 2, r, null)).ok();
-            admin("pay?out_trade_no=" + rest.tradeNo);
+            Payments.confirm(rest.tradeNo);
         }
         if (state == Task.TASK_STATUS_FINISH) {
             reply(OrderPayInfo.class, r -> api.orderComplete(shop.uid, shop.token, task.taskId, task.taskNo, r, null)).ok();

@@ -167,6 +167,9 @@ public class MyTechCertificationActivity extends BaseActivity {
                     }
                 }
                 mCertifyFailContent.setText(failInfos.toString());
+            } else {
+                mCertifyFailTitle.setVisibility(View.GONE);
+                mCertifyFailContent.setVisibility(View.GONE);
             }
 
             mAvatarItemView.setTitle(mCertifyInfo.realName);

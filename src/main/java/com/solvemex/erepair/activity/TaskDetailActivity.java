@@ -251,7 +251,7 @@ public class TaskDetailActivity extends BaseActivity {
                     Intent intent = new Intent(TaskDetailActivity.this, ShopAddrMapActivity.class);
                     intent.putExtra("latlng",
                             new LatLng(mTaskInfo.latitude, mTaskInfo.longitude));
-                    intent.putExtra("address", mTaskInfo.pubShopInfo.companyName);
+                    intent.putExtra("address", mTaskInfo.shopAddress);
                     startActivity(intent);
                 }
             });

@@ -40,6 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -66,7 +70,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registerRefusesWrongInputAndOpensTheAgreement() {
+    public void registerRefusesWrongInputAndOpensTheAgreement() throws Exception {
         RegisterActivity register = open(RegisterActivity.class);
         tap(register, R.id.register_button);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
@@ -91,7 +95,9 @@ public class AccountJobsTest {
         assertEquals("用户条款", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
         links[1].onClick(clause);
         WebBrowserActivity page = follow(WebBrowserActivity.class);
-        assertTrue(page.getIntent().getStringExtra("url").endsWith("html/privacy.html"));
+        try (InputStream in = new URL(page.getIntent().getStringExtra("url")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("隐私政策"));
+        }
     }
 
     private static UserInfo loggedOut(UserInfo user) {

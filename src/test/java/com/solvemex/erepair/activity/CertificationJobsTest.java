@@ -115,6 +115,9 @@ public class CertificationJobsTest {
         tap(update, R.id.submit);
         TestApp.await(update::isFinishing);
         assertEquals(1, techCertificate().certifyStatus);
+        back(refused, update);
+        TestApp.await(() -> text(refused, R.id.certify_result).equals("认证审核中"));
+        assertEquals(View.GONE, refused.findViewById(R.id.errorinfo_view).getVisibility());
 
         TestApp.admin("certify?role=seller&result=pass&uid=" + user.uid);
         MyTechCertificationActivity certified = certificationScreen(2);
@@ -123,7 +126,7 @@ public class CertificationJobsTest {
     }
 
     @Test
-    public void aShopAppliesAndIsCertified() throws Exception {
+    public void aShopAppliesIsRefusedUpdatesAndIsCertified() throws Exception {
         UserInfo user = TestApp.newUser();
         ShopCertifyInfo draft = new ShopCertifyInfo();
         draft.idCardFront = draft.idCardBack = draft.licensePhoto = draft.shopImage = TestApp.photo();
@@ -150,6 +153,23 @@ public class CertificationJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCertificationActivity.class).putExtra("certify_result", 1);
         ShopCertificationActivity pending = open(ShopCertificationActivity.class, intent);
         TestApp.await(() -> text(pending, R.id.certify_result).equals("认证审核中"));
+
+        TestApp.admin("certify?role=buyer&result=refuse&reason=%E7%85%A7%E7%89%87%E4%B8%8D%E6%B8%85%E6%99%B0&uid=" + user.uid);
+        ShopCertificationActivity refused = open(ShopCertificationActivity.class, new Intent(intent).putExtra("certify_result", 3));
+        TestApp.await(() -> text(refused, R.id.errorinfo_view).equals("照片不清晰"));
+        tap(refused, R.id.update_info_button);
+        UpdateShopCertifyInfoActivity update = follow(UpdateShopCertifyInfoActivity.class);
+        tap(update, R.id.submit);
+        assertEquals("请编辑信息后再提交", ShadowToast.getTextOfLatestToast());
+        tagged(update, R.string.company_city).performClick();
+        assertEquals("1", Screens.next().getStringExtra("provinceid"));
+        edit(update, R.string.company_addr, "北京市东城区三号");
+        tap(update, R.id.submit);
+        TestApp.await(update::isFinishing);
+        back(refused, update);
+        TestApp.await(() -> text(refused, R.id.certify_result).equals("认证审核中"));
+        assertEquals(View.GONE, refused.findViewById(R.id.errorinfo_view).getVisibility());
+
         TestApp.admin("certify?role=buyer&result=pass&uid=" + user.uid);
         ShopCertificationActivity certified = open(ShopCertificationActivity.class, intent);
         TestApp.await(() -> certified.findViewById(R.id.certify_success_layout).getVisibility() == View.VISIBLE);

@@ -91,6 +91,7 @@ public class OrderJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class).putExtra("task_id", task.taskId);
         TaskDetailActivity detail = open(TaskDetailActivity.class, intent);
         TestApp.await(() -> text(detail, R.id.apply_button).equals("添加完工照片"));
+        assertEquals("", text(detail, R.id.distance));
         tap(detail, R.id.apply_button);
         AddTaskFinishImageActivity photos = follow(AddTaskFinishImageActivity.class);
         tap(photos, R.id.upload_button);

@@ -54,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import server.Payments;
+
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
 
@@ -150,7 +152,7 @@ public class TaskJobsTest {
         assertEquals(1, unread(shop, GlobalConstants.NOTICE_TYPE.NOTICE_TASK_REMIND_BUYER_TO_START));
 
         PrepayResult rest = TestApp.reply(PrepayResult.class, r -> api.orderPay(shop.uid, shop.token, task.taskId, task.taskNo, 2, r, null)).ok();
-        TestApp.admin("pay?out_trade_no=" + rest.tradeNo);
+        Payments.confirm(rest.tradeNo);
         TestApp.as(tech);
         screen = detail(task.taskId);
         assertEquals("添加完工照片", text(screen, R.id.apply_button));
@@ -191,6 +193,8 @@ public class TaskJobsTest {
         UserInfo tech = TestApp.certifyTech(TestApp.newUser());
         ServerAPIManager api = ServerAPIManager.getInstance();
         TestApp.reply(NetResult.class, r -> api.techApplyTask(tech.uid, tech.token, task.taskId, 0, 0, r, null)).ok();
+        UserInfo passedOver = TestApp.certifyTech(TestApp.newUser());
+        TestApp.reply(NetResult.class, r -> api.techApplyTask(passedOver.uid, passedOver.token, task.taskId, 0, 0, r, null)).ok();
         TestApp.as(shop);
         TaskApplyDataList applies = TestApp.reply(TaskApplyDataList.class, r -> api.getTaskApplyList(task.taskId, 1, 20, r, null)).ok();
         TestApp.reply(NetResult.class, r -> api.confirmApply(shop.uid, shop.token, task.taskId, applies.getApplyDataList().get(0).applyId, r, null)).ok();
@@ -199,6 +203,10 @@ public class TaskJobsTest {
         MainTabActivity main = open(MainTabActivity.class);
         ((ViewPager) main.findViewById(R.id.main_tab_pager)).setCurrentItem(1);
         TestApp.await(() -> invitedCount(main) == 1);
+        TestApp.as(passedOver);
+        MainTabActivity otherMain = open(MainTabActivity.class);
+        ((ViewPager) otherMain.findViewById(R.id.main_tab_pager)).setCurrentItem(1);
+        TestApp.await(() -> findInvited(otherMain.getWindow().getDecorView()).getVisibility() == View.GONE);
 
         TestApp.as(shop);
         CancelOrderReason reason = new CancelOrderReason();
@@ -256,7 +264,7 @@ public class TaskJobsTest {
 
         tap(screen, R.id.address_layout);
         ShopAddrMapActivity map = follow(ShopAddrMapActivity.class);
-        assertEquals("好修车行", text(map, R.id.address_text));
+        assertEquals("北京市东城区一号", text(map, R.id.address_text));
         MarkerOptions marker = (MarkerOptions) ((MapView) map.findViewById(R.id.bmapView)).getMap().getOverlays().get(0);
         assertEquals(TestApp.here().getLatitude(), marker.position.latitude, 1e-9);
     }

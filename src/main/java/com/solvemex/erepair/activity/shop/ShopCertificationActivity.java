@@ -194,6 +194,9 @@ public class ShopCertificationActivity extends BaseActivity {
                     }
                 }
                 mCertifyFailContent.setText(failInfos.toString());
+            }else {
+                mCertifyFailTitle.setVisibility(View.GONE);
+                mCertifyFailContent.setVisibility(View.GONE);
             }
             mAvatarItemView.setTitle(mCertifyInfo.realName);
             mAvatarItemView.setAvatar(mCurrentLoginUser.avatarUrl);

@@ -584,7 +584,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
         Area city=mUpdateCertifyInfo.city;
         Intent intent=new Intent(this,ProvinceListActivity.class);
         // Empty strings, not null, are sent when no area is chosen yet.
-        intent.putExtra("provinceid",province!=null?province.parentId:"");
+        intent.putExtra("provinceid",province!=null?province.id:"");
         intent.putExtra("cityid",city!=null?city.id:"");
         startActivityForResult(intent,REQUEST_CODE_MODIFY_COMPANY_CITY);
     }

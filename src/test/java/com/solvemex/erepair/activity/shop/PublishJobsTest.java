@@ -47,6 +47,8 @@ import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
 
+import server.Payments;
+
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobsTest {
     private UserInfo shop;
@@ -172,7 +174,7 @@ public class PublishJobsTest {
         TestApp.locate(tech);
         TestApp.as(shop);
         PayTask.cashier = orderInfo -> {
-            TestApp.admin("pay?out_trade_no=" + orderInfo.replaceAll(".*out_trade_no=\"([^\"]+)\".*", "$1"));
+            Payments.confirm(orderInfo.replaceAll(".*out_trade_no=\"([^\"]+)\".*", "$1"));
             return "resultStatus={9000};memo={};result={" + orderInfo + "}";
         };
         PubTaskPrePayActivity prepay = prepayScreen();

@@ -40,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Payments;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
     private UserInfo shop;
@@ -96,7 +98,7 @@ public class ShopJobsTest {
         assertEquals(Task.TASK_STATUS_CONFIRM_TECH, TestApp.shopTask(task.taskId).proceeStatus);
 
         PayTask.cashier = orderInfo -> {
-            TestApp.admin("pay?out_trade_no=" + orderInfo.replaceAll(".*out_trade_no=\"([^\"]+)\".*", "$1"));
+            Payments.confirm(orderInfo.replaceAll(".*out_trade_no=\"([^\"]+)\".*", "$1"));
             return "resultStatus={9000};memo={};result={" + orderInfo + "}";
         };
         tap(pay, R.id.pay_button);
@@ -145,6 +147,7 @@ public class ShopJobsTest {
 
     @Test
     public void myPublishedTasksAndTheShopsOrders() {
+        TestApp.publishedUnpaid(shop, 200);
         TestApp.publishTask(shop, 300);
         TestApp.order(shop, tech, Task.TASK_STATUS_TASK_BEGIN);
         TestApp.order(shop, tech, Task.TASK_STATUS_FINISH);
