@@ -1,8 +1,9 @@
 // Stand-in for the app's API server, which can't be had here: a small working replacement on the
 // JDK's HTTP server, written from the requests that ServerAPIManager builds and the models that
 // parse the replies. It keeps its state in memory (Market) and computes every reply from it.
-// Besides app/v1/, it serves uploaded files (files/), the config's pages (html/) and the operator's
-// admin paths (admin/), which stand in for the back office.
+// Besides app/v1/, it serves uploaded files (files/), the config's pages (html/), the invoice
+// history page (app/wap/invoice/list) and the operator's admin paths (admin/), which stand in for
+// the back office.
 package server;
 
 import com.google.gson.Gson;
@@ -72,6 +73,8 @@ public class ApiServer {
             } else if (path.startsWith("html/")) {
                 String page = market.page(path.substring(5).replace(".html", ""));
                 send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8", String.valueOf(page).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("app/wap/invoice/list")) {
+                send(exchange, 200, "text/html; charset=utf-8", market.invoiceHistory(req).getBytes(StandardCharsets.UTF_8));
             } else {
                 JsonObject reply = new JsonObject();
                 try {

@@ -117,6 +117,8 @@ class Market {
         final List<JsonObject> trans = new ArrayList<>();
         final List<Notice> notices = new ArrayList<>();
         final List<String> creditTags = new ArrayList<>();
+        /** The accepted invoice applications, newest first. */
+        final List<String[]> invoices = new ArrayList<>();
     }
 
     static class Apply {
@@ -220,8 +222,29 @@ class Market {
 
     String page(String name) {
         JsonObject page = pages.getAsJsonObject(name);
-        return page == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + page.get("title").getAsString()
-                + "</title></head><body><h1>" + page.get("title").getAsString() + "</h1><p>" + page.get("body").getAsString() + "</p></body></html>";
+        return page == null ? null : html(page.get("title").getAsString(), "<p>" + page.get("body").getAsString() + "</p>");
+    }
+
+    static String html(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
+    }
+
+    /** The invoice history page (app/wap/invoice/list) of the user that uid and token name. */
+    synchronized String invoiceHistory(Req req) {
+        User user = users.get(req.s("uid"));
+        if (user == null || user.token == null || !user.token.equals(req.s("token"))) {
+            return html("开票历史", "<p>请先登录</p>");
+        }
+        StringBuilder rows = new StringBuilder();
+        for (String[] invoice : user.invoices) {
+            rows.append("<tr>");
+            for (String cell : invoice) {
+                rows.append("<td>").append(cell.replace("&", "&amp;").replace("<", "&lt;")).append("</td>");
+            }
+            rows.append("</tr>");
+        }
+        return html("开票历史", user.invoices.isEmpty() ? "<p>暂无开票记录</p>"
+                : "<table><tr><th>日期</th><th>发票抬头</th><th>金额</th><th>收件人</th></tr>" + rows + "</table>");
     }
 
     static JsonObject o(Object... keyValues) {
@@ -566,6 +589,8 @@ class Market {
                 throw refuse("开票金额与订单不符");
             }
             chosen.forEach(task -> task.invoiced = true);
+            String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(now() * 1000));
+            req.user.invoices.add(0, new String[]{date, req.s("title"), "￥" + sum, req.s("receiver_name")});
             return null;
         });
     }

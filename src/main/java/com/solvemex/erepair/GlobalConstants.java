@@ -51,9 +51,10 @@ public class GlobalConstants {
 
 	public static class E_URL {
 		/**
-		 * A full address that does not go through BASE_URL, so changing BASE_URL does not move it.
+		 * A full address that does not go through BASE_URL, so changing BASE_URL does not move it;
+		 * the system property "erepair.invoice_history_url" points it elsewhere.
 		 */
-		public static final String URL_INVOICE_HISTORY = "http://api.example/app/wap/invoice/list";
+		public static final String URL_INVOICE_HISTORY = System.getProperty("erepair.invoice_history_url", "http://api.example/app/wap/invoice/list");
 	}
 
 	/**

@@ -71,6 +71,7 @@ public final class TestApp {
             try {
                 server = ApiServer.start(0);
                 System.setProperty("erepair.base_url", server.baseUrl());
+                System.setProperty("erepair.invoice_history_url", server.baseUrl().replace("v1/", "wap/invoice/list"));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -332,8 +333,13 @@ public final class TestApp {
     /** One of the server's admin paths, as the operator's back office calls it. */
     public static JsonObject admin(String pathAndQuery) {
         String base = System.getProperty("erepair.base_url").replace("app/v1/", "admin/");
-        try (InputStream in = new URL(base + pathAndQuery).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return JsonParser.parseString(fetch(base + pathAndQuery)).getAsJsonObject();
+    }
+
+    /** The body of a page or reply, as the server sends it. */
+    public static String fetch(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

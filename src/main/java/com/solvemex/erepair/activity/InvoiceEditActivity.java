@@ -221,7 +221,7 @@ public class InvoiceEditActivity extends BaseActivity implements View.OnClickLis
 		Area city = mInvoiceInfo.city;
 		
 		Intent intent = new Intent(this, ProvinceListActivity.class);
-		intent.putExtra("provinceid", province != null ? province.parentId : "");
+		intent.putExtra("provinceid", province != null ? province.id : "");
 		intent.putExtra("cityid", city != null ? city.id : "");
 		startActivityForResult(intent, REQUEST_CODE_MODIFY_RECEIVER_AREA);
 	}

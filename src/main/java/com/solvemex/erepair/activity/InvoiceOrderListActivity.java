@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.solvemex.erepair.GlobalConstants;
 import com.solvemex.erepair.R;
 import com.solvemex.erepair.business.ServerAPIManager;
 import com.solvemex.erepair.model.InvoiceOrderList;
@@ -246,7 +247,7 @@ public class InvoiceOrderListActivity extends BaseActivity {
 
     @Override
     protected void onRightButtonClick() {
-        UrlHelper.openUrlWithToken(this, "开票历史", "https://autorepair.example/app/wap/invoice/list");
+        UrlHelper.openUrlWithToken(this, "开票历史", GlobalConstants.E_URL.URL_INVOICE_HISTORY);
     }
 
     @Override

@@ -40,10 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -95,9 +91,7 @@ public class AccountJobsTest {
         assertEquals("用户条款", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
         links[1].onClick(clause);
         WebBrowserActivity page = follow(WebBrowserActivity.class);
-        try (InputStream in = new URL(page.getIntent().getStringExtra("url")).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("隐私政策"));
-        }
+        assertTrue(TestApp.fetch(page.getIntent().getStringExtra("url")).contains("隐私政策"));
     }
 
     private static UserInfo loggedOut(UserInfo user) {

@@ -23,16 +23,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.solvemex.erepair.GlobalConstants;
 import com.solvemex.erepair.GlobalContext;
 import com.solvemex.erepair.R;
 import com.solvemex.erepair.TestApp;
 import com.solvemex.erepair.business.ServerAPIManager;
 import com.solvemex.erepair.model.ErepaireNotificationSummary;
+import com.solvemex.erepair.model.InvoiceInfo;
 import com.solvemex.erepair.model.InvoiceOrderList;
 import com.solvemex.erepair.model.PubTaskResult;
 import com.solvemex.erepair.model.Task;
 import com.solvemex.erepair.model.UserInfo;
 import com.solvemex.erepair.receiver.UpdateUserInfoReceiver;
+import com.solvemex.erepair.volley.NetResult;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -155,6 +158,8 @@ public class NoticeSettingsJobsTest {
         assertEquals("请先选择开发票订单", ShadowToast.getTextOfLatestToast());
         tap(orders, R.id.all_check_layout);
         assertEquals("已选2个订单，共600元", text(orders, R.id.select_desc));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("已选1个订单，共300元", text(orders, R.id.select_desc));
         tap(orders, R.id.next_step);
         InvoiceEditActivity edit = follow(InvoiceEditActivity.class);
         tap(edit, R.id.submit);
@@ -171,10 +176,31 @@ public class NoticeSettingsJobsTest {
         ((ListView) cities.findViewById(R.id.city_list)).performItemClick(null, 0, 0);
         back(provinces, cities);
         back(edit, provinces);
+        tagged(edit, R.string.invoice_receiver_area).performClick();
+        ProvinceListActivity again = follow(ProvinceListActivity.class);
+        ListView againList = again.findViewById(R.id.province_list);
+        TestApp.await(() -> againList.getAdapter().getCount() == 4);
+        assertEquals(View.VISIBLE, againList.getAdapter().getView(0, null, againList).findViewById(R.id.select_flag).getVisibility());
         edit(edit, R.string.invoice_receiver_address, "东城区一号");
         tap(edit, R.id.submit);
         follow(InvoiceApplyResultActivity.class);
+        InvoiceInfo second = new InvoiceInfo();
+        second.invoiceTitle = "好修车行分店";
+        second.invoiceContent = "汽车维修费用";
+        second.totalMoney = 300;
+        second.receiverName = "李四";
+        second.receiverPhone = shop.mobile;
+        second.receiverAddress = "东城区二号";
+        second.taskIds = TestApp.reply(InvoiceOrderList.class, r -> ServerAPIManager.getInstance().getInvoiceOrderList(1, 20, r, null))
+                .ok().getOrderList().get(0).taskId;
+        TestApp.reply(NetResult.class, r -> ServerAPIManager.getInstance().submitInvoiceApply(second, r, null)).ok();
         assertTrue(TestApp.reply(InvoiceOrderList.class, r -> ServerAPIManager.getInstance().getInvoiceOrderList(1, 20, r, null))
                 .ok().getOrderList().isEmpty());
+
+        tap(orders, R.id.title_right);
+        String history = TestApp.fetch(follow(WebBrowserActivity.class).getIntent().getStringExtra("url"));
+        assertTrue(history, history.matches("(?s).*<td>好修车行分店</td><td>￥300</td>.*<td>好修车行</td><td>￥300</td>.*"));
+        UserInfo other = TestApp.newUser();
+        assertTrue(TestApp.fetch(GlobalConstants.E_URL.URL_INVOICE_HISTORY + "?uid=" + other.uid + "&token=" + other.token).contains("暂无开票记录"));
     }
 }
