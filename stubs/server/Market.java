@@ -198,13 +198,17 @@ class Market {
                 req.params.put(key, decrypt(req.s(key)));
             }
         }
-        User user = users.get(req.s("uid"));
-        if (user != null && user.token != null && user.token.equals(req.s("token"))) {
-            req.user = user;
-        } else if (needsLogin.get(path)) {
+        req.user = loggedIn(req);
+        if (req.user == null && needsLogin.get(path)) {
             throw new Refused("7", "请先登录");
         }
         return handler.handle(req);
+    }
+
+    /** The user that the request's uid and token name, or null when they name no logged-in user. */
+    private User loggedIn(Req req) {
+        User user = users.get(req.s("uid"));
+        return user != null && user.token != null && user.token.equals(req.s("token")) ? user : null;
     }
 
     byte[] file(String name) {
@@ -231,8 +235,8 @@ class Market {
 
     /** The invoice history page (app/wap/invoice/list) of the user that uid and token name. */
     synchronized String invoiceHistory(Req req) {
-        User user = users.get(req.s("uid"));
-        if (user == null || user.token == null || !user.token.equals(req.s("token"))) {
+        User user = loggedIn(req);
+        if (user == null) {
             return html("开票历史", "<p>请先登录</p>");
         }
         StringBuilder rows = new StringBuilder();
