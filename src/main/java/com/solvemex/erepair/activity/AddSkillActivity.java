@@ -62,6 +62,9 @@ public class AddSkillActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCaptureOriginFile = (File) savedInstanceState.getSerializable("captureOriginFile");
+        }
         setContentView(R.layout.activity_add_skill);
         ButterKnife.inject(this);
         setTitle(getResources().getDrawable(R.drawable.title_back),
@@ -71,6 +74,12 @@ public class AddSkillActivity extends BaseActivity implements View.OnClickListen
         mSkilledTechData = (SkilledTechData) getIntent().getSerializableExtra("techData");
         setupView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("captureOriginFile", mCaptureOriginFile);
     }
 
     private void initData() {
@@ -220,7 +229,7 @@ public class AddSkillActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
                 case REQUEST_CODE_CAPTURE_PIC:
-                    // Null when no capture was started from this instance; in that case the crop
+                    // Null when no capture was started; in that case the crop
                     // step is skipped.
                     if (mCaptureOriginFile != null) {
                         mCropTargetFile = getCropTargetFile();
@@ -310,6 +319,7 @@ public class AddSkillActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onBusinessError(String errCode, String errMsg) {
             dismissCommonProgressDialog();
+            UIUtils.showMsg(AddSkillActivity.this, errMsg);
         }
     };
 }

@@ -66,12 +66,21 @@ public class AddTaskFinishImageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCaptureOriginFile = (File) savedInstanceState.getSerializable("captureOriginFile");
+        }
         setContentView(R.layout.activity_add_taskfinish_image);
         setTitleHasBack("添加完工照");
         ButterKnife.inject(this);
         mTaskId = getIntent().getStringExtra("task_id");
 
         setupView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("captureOriginFile", mCaptureOriginFile);
     }
 
     private void setupView() {

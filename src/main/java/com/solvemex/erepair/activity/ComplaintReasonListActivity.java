@@ -62,8 +62,10 @@ public class ComplaintReasonListActivity extends BaseActivity {
 
         @Override
         public void onBusinessError(String errCode, String errMsg) {
-            // A business error only closes the dialog, and the list stays empty.
+            // A business error closes the dialog and shows the server message. The list stays
+            // empty.
             dismissCommonProgressDialog();
+            UIUtils.showMsg(ComplaintReasonListActivity.this, errMsg);
         }
     };
 

@@ -117,6 +117,9 @@ public class ComplaintTechActivity extends BaseActivity implements android.view.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCaptureOriginFile = (File) savedInstanceState.getSerializable("captureOriginFile");
+        }
         setContentView(R.layout.activity_complaint_tech);
         ButterKnife.inject(this);
         setTitleHasBack(getString(R.string.complaint));
@@ -127,6 +130,12 @@ public class ComplaintTechActivity extends BaseActivity implements android.view.
 
         setupView();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("captureOriginFile", mCaptureOriginFile);
     }
 
 

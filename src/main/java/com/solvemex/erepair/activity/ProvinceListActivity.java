@@ -16,6 +16,7 @@ import com.solvemex.erepair.business.ServerAPIManager;
 import com.solvemex.erepair.business.ServerParamCenter;
 import com.solvemex.erepair.model.Area;
 import com.solvemex.erepair.model.ServerParamList;
+import com.solvemex.erepair.utils.UIUtils;
 import com.solvemex.erepair.volley.ErepaireListener;
 
 /**
@@ -112,8 +113,9 @@ public class ProvinceListActivity extends BaseActivity {
 
 		@Override
 		public void onBusinessError(String errCode, String errMsg) {
-			// Only the dialog is closed, so the list stays empty.
+			// The dialog is closed and the server message shown; the list stays empty.
 			dismissCommonProgressDialog();
+			UIUtils.showMsg(ProvinceListActivity.this, errMsg);
 		}
 	};
 

@@ -17,6 +17,7 @@ import com.solvemex.erepair.business.ServerAPIManager;
 import com.solvemex.erepair.business.ServerParamCenter;
 import com.solvemex.erepair.model.CarType;
 import com.solvemex.erepair.model.ServerParamList;
+import com.solvemex.erepair.utils.UIUtils;
 import com.solvemex.erepair.view.SelectCarTypeItemView;
 import com.solvemex.erepair.view.SideBar;
 import com.solvemex.erepair.volley.ErepaireListener;
@@ -62,10 +63,12 @@ public class SelectCarTypeActivity extends BaseActivity {
             mCarTypeListAdapter.update(mCarTypeCenter.getFirstLevelCarType());
         }
 
-        // The dialog is closed and the list keeps whatever the adapter was built with.
+        // The dialog is closed, the server message shown, and the list keeps whatever the adapter
+        // was built with.
         @Override
         public void onBusinessError(String errCode, String errMsg) {
             dismissCommonProgressDialog();
+            UIUtils.showMsg(SelectCarTypeActivity.this, errMsg);
         }
     };
 

@@ -110,6 +110,10 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCaptureOriginFile = (File) savedInstanceState.getSerializable("captureOriginFile");
+			mCurrentImageItem = savedInstanceState.getInt("currentImageItem");
+		}
 		setContentView(R.layout.activity_update_certifyinfo);
 		ButterKnife.inject(this);
 		mLoginUser = GlobalContext.getInstance().getLoginUser();
@@ -138,6 +142,13 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 		}
 		setTitleHasBack(mCertifyStatus == 0 ? getString(R.string.apply_certify) : getString(R.string.update_certify),"帮助");
 		setupViews();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("captureOriginFile", mCaptureOriginFile);
+		outState.putInt("currentImageItem", mCurrentImageItem);
 	}
 	
 	

@@ -102,6 +102,7 @@ public class PublishTaskActivity extends PubTaskBaseActivity implements
 		@Override
 		public void onBusinessError(String errCode, String errMsg) {
 			dismissCommonProgressDialog();
+			UIUtils.showMsg(PublishTaskActivity.this, errMsg);
 		}
 	};
 	private DoubleListPickerWindow<TechType, TechType.Level> mTechTypeAndLevelWindow;
@@ -111,12 +112,21 @@ public class PublishTaskActivity extends PubTaskBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCaptureOriginFile = (File) savedInstanceState.getSerializable("captureOriginFile");
+		}
 		setContentView(R.layout.activity_publish_task);
 		ButterKnife.inject(this);
 		setTitleHasBack(getString(R.string.publish_task));
 		setupView();
 		initData();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("captureOriginFile", mCaptureOriginFile);
 	}
 
 	private void setupView() {

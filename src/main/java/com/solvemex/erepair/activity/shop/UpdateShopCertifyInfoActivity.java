@@ -188,6 +188,10 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCaptureOriginFile = (File) savedInstanceState.getSerializable("captureOriginFile");
+            mCurrentImageItem = savedInstanceState.getInt("currentImageItem");
+        }
         setContentView(R.layout.activity_shop_update_certifyinfo);
         ButterKnife.inject(this);
         mLoginUser=GlobalContext.getInstance().getLoginUser();
@@ -215,6 +219,13 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
         setTitleHasBack(mCertifyStatus==0?getString(R.string.apply_certify):getString(R.string.update_certify),
         "帮助");
         setupViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("captureOriginFile", mCaptureOriginFile);
+        outState.putInt("currentImageItem", mCurrentImageItem);
     }
 
     /**
