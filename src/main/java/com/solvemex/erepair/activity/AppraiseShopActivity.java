@@ -210,8 +210,8 @@ public class AppraiseShopActivity extends BaseActivity {
 
     private void submitAppraise() {
         showCommonProgressDialog("正在提交");
-        // The cast drops the fraction, so 4.5 stars is sent as 4.
-        ServerAPIManager.getInstance().appraiseShop(mCurrentLoginUser.uid, mCurrentLoginUser.token, mTaskId,(int) mRatingBar.getRating(), mSelectTags, submitAppraiseListener, getDefaultErrorListener());
+        // The rating is rounded as the text is, so 4.5 stars is sent as 5.
+        ServerAPIManager.getInstance().appraiseShop(mCurrentLoginUser.uid, mCurrentLoginUser.token, mTaskId, Math.round(mRatingBar.getRating()), mSelectTags, submitAppraiseListener, getDefaultErrorListener());
     }
 
     private ErepaireListener<NetResult> submitAppraiseListener = new ErepaireListener<NetResult>(NetResult.class) {

@@ -266,7 +266,7 @@ public class AppraiseTechActivity extends BaseActivity {
                 mCurrentLoginUser.uid,
                 mCurrentLoginUser.token,
                 mTaskId,
-                (int) mRatingBar.getRating(),
+                Math.round(mRatingBar.getRating()),
                 mSelectTags,
                 submitAppraiseListener,
                 getDefaultErrorListener()
