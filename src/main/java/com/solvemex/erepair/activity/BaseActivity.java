@@ -210,6 +210,7 @@ public class BaseActivity extends FragmentActivity {
 
   @Override
   protected void onDestroy() {
+    dismissCommonProgressDialog();
     super.onDestroy();
     LocalBroadcastManager.getInstance(this).unregisterReceiver(mLogoutReceiver);
   }

@@ -71,4 +71,10 @@ public class BaseFragment extends Fragment implements ViewContainer {
     UIUtils.showMsg(ErepaireApplication.getAppContext(), errMsg);
     dismissCommonProgressDialog();
   }
+
+  @Override
+  public void onDestroy() {
+    dismissCommonProgressDialog();
+    super.onDestroy();
+  }
 }
