@@ -189,6 +189,7 @@ public class CancelOrderActivity extends BaseActivity {
 		@Override
 		public void onBusinessError(String errCode, String errMsg) {
 			dismissCommonProgressDialog();
+			UIUtils.showMsg(CancelOrderActivity.this, errMsg);
 		}
 
 	};
