@@ -46,6 +46,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     private SmsObserver mSmsObserver;
 
+    private TimeCount mTimer;
+
     /**
      * Handles the reset request. Both outcomes close the progress dialog that setPassword opened
      * before sending.
@@ -129,16 +131,26 @@ public class ForgetPasswordActivity extends BaseActivity {
         }
         // Runs for 60 s and ticks every second. Each tick keeps the button unclickable, so a code
         // cannot be requested again until onFinish.
-        TimeCount timer = new TimeCount(60 * 1000, 1000);
-        timer.start();
+        mTimer = new TimeCount(60 * 1000, 1000);
+        mTimer.start();
         // "2" is sent to the server as it is; the wallet screen sends "3" for its own flow.
         ServerAPIManager.getInstance().getVerificationCode(phoneNumber, "2", requestVerityCodeListener, getDefaultErrorListener());
 
         // Watches the whole SMS tree, child URIs included, so an incoming code can fill the field
         // automatically.
+        getContentResolver().unregisterContentObserver(mSmsObserver);
         getContentResolver().registerContentObserver(Uri
                 .parse("content://sms/"), true, mSmsObserver);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        getContentResolver().unregisterContentObserver(mSmsObserver);
+        super.onDestroy();
     }
 
     //步骤2，设置新的密码
