@@ -36,9 +36,11 @@ public class ForgetWalletPwdActivity extends BaseActivity {
     @InjectView(R.id.next_step) Button mNextStepButton;
 
     /**
-     * Registered on each code request and unregistered after the first code is read.
+     * Registered on each code request and unregistered after the first code is read or at destroy.
      */
     private SmsObserver mSmsObserver;
+
+    private TimeCount mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +50,15 @@ public class ForgetWalletPwdActivity extends BaseActivity {
         setTitleHasBack(getString(R.string.modify_wallet_pwd));
         mSmsObserver = new SmsObserver(this, new Handler(), mObserverListener);
         setupView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        getContentResolver().unregisterContentObserver(mSmsObserver);
+        super.onDestroy();
     }
 
     private void setupView() {
@@ -110,11 +121,12 @@ public class ForgetWalletPwdActivity extends BaseActivity {
      * uses the same 60 s countdown and SMS auto-fill as the login password screen.
      */
     void requestVerityCode() {
-        TimeCount timer = new TimeCount(60 * 1000, 1000);
-        timer.start();
+        mTimer = new TimeCount(60 * 1000, 1000);
+        mTimer.start();
         // "3" is sent as it is; the login password screen sends "2".
         ServerAPIManager.getInstance().getVerificationCode(mCurrentLoginUser.mobile, "3", requestVerityCodeListener, getDefaultErrorListener());
 
+        getContentResolver().unregisterContentObserver(mSmsObserver);
         getContentResolver().registerContentObserver(Uri
                 .parse("content://sms/"), true, mSmsObserver);
 
