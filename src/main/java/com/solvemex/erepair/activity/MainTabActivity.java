@@ -429,6 +429,8 @@ public class MainTabActivity extends BaseActivity {
 
 		unregisterReceiver(mReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMainTabReceiver);
+		mLocationClient.unRegisterLocationListener(mMyLocationListener);
+		mLocationClient.stop();
 	}
 
 	/**
