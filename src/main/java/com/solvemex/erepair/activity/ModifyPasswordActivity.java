@@ -48,6 +48,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 	@InjectView(R.id.pwd_toggle)
 	CheckBox mPwdToggleButton;
 	private SmsObserver mSmsObserver;
+	private TimeCount mTimeCount;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +62,15 @@ public class ModifyPasswordActivity extends BaseActivity {
 		// requested.
 		mSmsObserver = new SmsObserver(this, new Handler(),mObserverListener);
 		setupViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimeCount != null) {
+			mTimeCount.cancel();
+		}
+		getContentResolver().unregisterContentObserver(mSmsObserver);
+		super.onDestroy();
 	}
 
 	private void setupViews() {
@@ -100,12 +110,13 @@ public class ModifyPasswordActivity extends BaseActivity {
 		// Counts down 60 s in 1 s ticks and keeps the request button disabled meanwhile. The timer
 		// starts before the server replies, so a failed request still locks the button for the
 		// full minute.
-		TimeCount timeCount = new TimeCount(60000, 1000);
-		timeCount.start();
+		mTimeCount = new TimeCount(60000, 1000);
+		mTimeCount.start();
 		ServerAPIManager.getInstance().getVerificationCode(mobile_number, "2",
 				requestVerityCodeListener, getDefaultErrorListener());
 		// Watches the SMS provider and its descendants (true) so an incoming code can fill the
-		// field. It is unregistered only once a code has been read.
+		// field. It is unregistered once a code has been read or the screen is destroyed.
+		getContentResolver().unregisterContentObserver(mSmsObserver);
 		getContentResolver().registerContentObserver(
 				Uri.parse("content://sms/"), true, mSmsObserver);
 	}
