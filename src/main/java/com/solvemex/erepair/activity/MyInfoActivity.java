@@ -203,6 +203,8 @@ public class MyInfoActivity extends BaseActivity {
 					BitmapUtils.writeToFile(bitmap,
 							mAvatarOriginFile.getAbsolutePath(), 90, true);
 					startCropIntent(Uri.fromFile(mAvatarOriginFile));
+				} else {
+					UIUtils.showMsg(this, "图片读取失败");
 				}
 				break;
 			case REQUEST_CODE_CAPTURE_PIC:
