@@ -50,6 +50,7 @@ public class MyOrdersActivity extends BaseActivity implements ViewContainer {
         // The receiver is registered with the local manager here and unregistered in onDestroy.
         // Both calls must keep using the same manager.
         IntentFilter intentFilter = new IntentFilter("tech_appraise_shop");
+        intentFilter.addAction("shop_appraise_tech");
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, intentFilter);
         // Selecting the first tab sets mCurrentSonView, so it is non-null before onRequestError or
         // the receiver uses it.
