@@ -135,6 +135,8 @@ public class NearbyTasksFragment extends BaseFragment {
 			@Override
 			public void onRefresh() {
 				// Only asks for a new fix. The task request is sent from MyLocationListener.
+				mPage = 1;
+				mRequestType = 1;
 				mLocationClient.requestLocation();
 			}
 		});
@@ -270,6 +272,7 @@ public class NearbyTasksFragment extends BaseFragment {
 			if (mRequestType == 1) {
 				mSwipRefreshLayout.setRefreshing(false);
 			} else {
+				--mPage;
 				mLoadMoreView.setNormalMode();
 			}
 			UIUtils.showMsg(getContext(), errMsg);
@@ -448,6 +451,10 @@ public class NearbyTasksFragment extends BaseFragment {
 	@Override
 	protected void onRequestError(String errorMsg) {
 		mSwipRefreshLayout.setRefreshing(false);
+		if (mRequestType == 2) {
+			--mPage;
+			mLoadMoreView.setNormalMode();
+		}
 		showNoNetworkView(errorMsg);
 	}
 

@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import server.Payments;
@@ -66,7 +68,7 @@ public class TaskJobsTest {
 
 
     @Test
-    public void nearbyTasksAreListedSortedAndPaged() {
+    public void nearbyTasksAreListedSortedAndPaged() throws Exception {
         TestApp.newSpot();
         UserInfo shop = TestApp.certifyShop(TestApp.newUser());
         for (int i = 0; i < 21; i++) {
@@ -81,6 +83,13 @@ public class TaskJobsTest {
         CommonLoadMoreView more = (CommonLoadMoreView) ((HeaderViewListAdapter) list.getAdapter()).getView(20, null, list);
         more.performClick();
         TestApp.await(() -> rows(list).getCount() == 21);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent().getParent();
+        swipe.setRefreshing(true);
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(swipe)).onRefresh();
+        TestApp.await(() -> !swipe.isRefreshing());
+        assertEquals(20, rows(list).getCount());
 
         tap(main, R.id.sort_type_selector);
         ListView sorts = popup().findViewById(R.id.list);
