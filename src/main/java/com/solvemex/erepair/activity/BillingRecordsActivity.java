@@ -122,11 +122,21 @@ public class BillingRecordsActivity extends BaseActivity {
           if (page == 1) {
             dismissCommonProgressDialog();
           } else {
+            page--;
             mLoadMoreView.setNormalMode();
           }
           UIUtils.showMsg(BillingRecordsActivity.this, errMsg);
         }
       };
+
+  @Override
+  protected void onRequestError(String errorMsg) {
+    super.onRequestError(errorMsg);
+    if (page > 1) {
+      page--;
+      mLoadMoreView.setNormalMode();
+    }
+  }
 
   private class BillingRecordAdapter extends BaseAdapter {
 

@@ -127,6 +127,7 @@ public class NotificationListActivity extends BaseActivity {
             if (page == 1) {
                 dismissCommonProgressDialog();
             } else {
+                page--;
                 mLoadMoreView.setNormalMode();
             }
             UIUtils.showMsg(NotificationListActivity.this, errMsg);
@@ -159,6 +160,10 @@ public class NotificationListActivity extends BaseActivity {
     @Override
     public void onRequestError(String errorMsg) {
         super.onRequestError(errorMsg);
+        if (page > 1) {
+            page--;
+            mLoadMoreView.setNormalMode();
+        }
         showNoNetworkView(errorMsg);
     }
     
