@@ -62,6 +62,8 @@ public class RegisterActivity extends BaseActivity {
 
     private SmsObserver mSmsObserver;
 
+    private TimeCount mTimeCount;
+
     private ErepaireListener<UserInfo> mRegisterListener = new ErepaireListener<UserInfo>(UserInfo.class) {
         @Override
         public void onSuccess(UserInfo loginUser) {
@@ -110,6 +112,15 @@ public class RegisterActivity extends BaseActivity {
         mSmsObserver = new SmsObserver(this, new Handler(), mObserverListener);
 
         setupViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        getContentResolver().unregisterContentObserver(mSmsObserver);
+        super.onDestroy();
     }
 
     private SmsObserver.OnOberveSmsListener mObserverListener = new SmsObserver.OnOberveSmsListener() {
@@ -178,12 +189,13 @@ public class RegisterActivity extends BaseActivity {
         if (TextCheckHelper.checkPhoneNumber(phone)) {
             // 60000 ms in 1000 ms steps: the button stays disabled for about a minute while it
             // counts down.
-            TimeCount time = new TimeCount(60000, 1000);
-            time.start();
+            mTimeCount = new TimeCount(60000, 1000);
+            mTimeCount.start();
             ServerAPIManager.getInstance().getVerificationCode(phone, "1", requestVerityCodeListener, getDefaultErrorListener());
 
             // The observer watches the whole SMS provider tree (descendants included) so the
             // incoming code can be auto-filled.
+            getContentResolver().unregisterContentObserver(mSmsObserver);
             getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, mSmsObserver);
         } else {
             UIUtils.showMsg(RegisterActivity.this, String.format(getString(R.string.please_input), getString(R.string.mobile_number)));
