@@ -1,6 +1,7 @@
 package com.solvemex.erepair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -63,8 +65,10 @@ public class StartTest {
         ErepairePreference.sInstance.setIsShowGuide(false);
         ErepairePreference.sInstance.saveRoleMode(GlobalConstants.MODE.SHOP);
 
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent main = nextScreen(splash);
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop();
+        assertNull(nextScreen(left.get()));
+        left.restart().resume();
+        Intent main = nextScreen(left.get());
         assertEquals(ShopMainActivity.class.getName(), main.getComponent().getClassName());
         Robolectric.buildActivity(ShopMainActivity.class, main).setup();
     }

@@ -61,6 +61,18 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mHandler.postDelayed(enterRunnable, 1000);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mHandler.removeCallbacks(enterRunnable);
+    }
+
+    @Override
     protected boolean isShowTitleBar() {
         return false;
     }
