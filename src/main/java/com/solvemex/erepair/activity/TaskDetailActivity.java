@@ -231,6 +231,8 @@ public class TaskDetailActivity extends BaseActivity {
             mCarTypeItemView.setContent(mTaskInfo.cartypeName);
             mTechTypeItemView.setContent(mTaskInfo.skillLevelName + mTaskInfo.skillName + "技师");
 
+            // Cleared first so a repeated updateView doesn't append duplicate project rows.
+            mRepaireItemView.removeAllItems();
             List<RepaireProjectList.RepaireProject> repaireProjects = mTaskInfo.repaireProjects;
             for(RepaireProjectList.RepaireProject project : repaireProjects) {
                 mRepaireItemView.addRepaireItem(project.proName + "-" + project.getScopeDesc() + mTaskInfo.skillName);

@@ -92,6 +92,8 @@ public class OrderJobsTest {
         TaskDetailActivity detail = open(TaskDetailActivity.class, intent);
         TestApp.await(() -> text(detail, R.id.apply_button).equals("添加完工照片"));
         assertEquals("", text(detail, R.id.distance));
+        ViewGroup projects = detail.findViewById(R.id.repaire_item_container);
+        int projectRows = projects.getChildCount();
         tap(detail, R.id.apply_button);
         AddTaskFinishImageActivity photos = follow(AddTaskFinishImageActivity.class);
         tap(photos, R.id.upload_button);
@@ -104,6 +106,7 @@ public class OrderJobsTest {
         TestApp.await(photos::isFinishing);
         back(detail, photos);
         TestApp.await(() -> text(detail, R.id.apply_button).equals("提醒店主结束任务"));
+        assertEquals(projectRows, projects.getChildCount());
 
         TestApp.as(shop);
         ShopTaskDetailActivity shopDetail = shopDetail(task.taskId);
