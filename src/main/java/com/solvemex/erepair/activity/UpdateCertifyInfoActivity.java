@@ -736,8 +736,8 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
             
             Uri saveUri = Uri.fromFile(targetFile);  
             intent.putExtra("crop", "true");  
-            intent.putExtra("aspectX", 1);// 裁剪框比例  
-            intent.putExtra("aspectY", 1);  
+            intent.putExtra("aspectX", 4);// 裁剪框比例  
+            intent.putExtra("aspectY", 3);  
             // Requested output is 400 by 300 pixels.
             intent.putExtra("outputX", 400);// 输出图片大小  
             intent.putExtra("outputY", 300);  

@@ -832,8 +832,8 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
         Uri saveUri= Uri.fromFile(targetFile);
 
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);      //width:height 1:1
-        intent.putExtra("aspectY", 1);
+        intent.putExtra("aspectX", 4);      //width:height 4:3
+        intent.putExtra("aspectY", 3);
         intent.putExtra("outputX", 400);    //output Width
         intent.putExtra("outputY", 300);    //output Height
         intent.putExtra("scale", true);
