@@ -136,7 +136,12 @@ public class WithdrawActivity extends BaseActivity {
 		if (TextUtils.isEmpty(withdrawCount))  {
 			UIUtils.showMsg(this,"请输入提现金额");
 		} else {
-			mWithdrawCount = Float.parseFloat(withdrawCount);
+			try {
+				mWithdrawCount = Float.parseFloat(withdrawCount);
+			} catch (NumberFormatException e) {
+				UIUtils.showMsg(this,"请输入提现金额");
+				return;
+			}
 			// The smallest accepted amount is 0.01.
 			if (mWithdrawCount < 0.01f) {
 				UIUtils.showMsg(this,"提现金额最少为1分");

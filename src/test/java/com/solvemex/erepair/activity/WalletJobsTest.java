@@ -111,6 +111,9 @@ public class WalletJobsTest {
         TestApp.await(() -> ready.findViewById(R.id.apply_withdraw_button).isEnabled());
         tap(ready, R.id.apply_withdraw_button);
         WithdrawActivity withdraw = follow(WithdrawActivity.class);
+        type(withdraw, R.id.withdraw_number, ".");
+        tap(withdraw, R.id.submit);
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         type(withdraw, R.id.withdraw_number, "299");
         tap(withdraw, R.id.submit);
         assertEquals("提现金额过多,超出限额", ShadowToast.getTextOfLatestToast());
