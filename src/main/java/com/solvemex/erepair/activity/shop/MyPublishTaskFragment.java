@@ -86,6 +86,8 @@ public class MyPublishTaskFragment extends BaseFragment {
         mRootView = inflater.inflate(R.layout.fragment_shop_my_publish, null);
         // Must run before setupView, because setupView uses the injected tab views and container.
         ButterKnife.inject(this, mRootView);
+        // A new view has an empty container, so lists from an earlier view are created again.
+        mPubTaskSonView = mProcessTaskSonView = mCloseTaskSonView = null;
         setupView();
         return mRootView;
     }
