@@ -268,5 +268,8 @@ public class NearByTechFragment extends BaseFragment {
             mLocationClient.stop();
             mLocationClient.unRegisterLocationListener(mMyLocationListener);
         }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
     }
 }
