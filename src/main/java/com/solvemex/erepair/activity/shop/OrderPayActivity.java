@@ -61,7 +61,7 @@ public class OrderPayActivity extends BaseActivity {
      * The L suffix on 1000L below makes the product long, so a seconds value such as 1500000000
      * becomes 1500000000000 ms instead of overflowing int.
      */
-    private SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    private SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private IWXAPI wxAPI;
 
     @InjectView(R.id.tech_info_header)
@@ -263,7 +263,7 @@ public class OrderPayActivity extends BaseActivity {
                 globalContext.setPayStage(11);
                 // Stores taskId and tradeNo so queryAliPayResult can later look the trade up.
                 globalContext.initPayInfo(mTaskInfo.taskId, prepayResult.tradeNo);
-                mPayButton.setClickable(true);
+                mPayButton.setClickable(false);
                 if (mPayChannel == PAY_CHANNEL_WECHAT) {
                     gotoWxPay(prepayResult);
                 } else {

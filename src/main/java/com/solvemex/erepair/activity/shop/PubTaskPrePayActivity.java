@@ -242,8 +242,8 @@ public class PubTaskPrePayActivity extends BaseActivity {
 					mPayChannel = PAY_CHANNEL_ALIPAY;
 				}
 				
-				// The button stays disabled until a fail broadcast, a prepay success or error, or
-				// the dismissal of the failure dialog re-enables it.
+				// The button stays disabled until a fail broadcast, a request error, or the
+				// dismissal of the failure dialog re-enables it.
 				mPayButton.setClickable(false);
 				boolean isShowPayRemind = ErepairePreference.sInstance.isShowPrepayRemind();
 				// The reminder appears only once, because the flag is cleared right away. On that
@@ -300,6 +300,15 @@ public class PubTaskPrePayActivity extends BaseActivity {
 		// 此页面禁用返回键
 	}
 
+	/**
+	 * A failed prepay or result query leaves the button usable again, as the fail dialog does.
+	 */
+	@Override
+	protected void onRequestError(String errMsg) {
+		super.onRequestError(errMsg);
+		mPayButton.setClickable(true);
+	}
+
 	private void requestPrePayInfo(int payChannel) {
 		
 		showCommonProgressDialog("正在获取支付信息");
@@ -319,7 +328,7 @@ public class PubTaskPrePayActivity extends BaseActivity {
 			globalContext.setPayStage(10);
 			// queryAliPayResult later reads the task id and trade number back from GlobalContext.
 			globalContext.initPayInfo(mPubTask.taskId, prepayResult.tradeNo);
-			mPayButton.setClickable(true);
+			mPayButton.setClickable(false);
 			// Every channel other than WeChat goes to Alipay.
 			if (mPayChannel == PAY_CHANNEL_WECHAT) {
 				gotoWxPay(prepayResult);
