@@ -18,6 +18,7 @@ import com.solvemex.erepair.business.ServerAPIManager;
 import com.solvemex.erepair.business.ServerParamCenter;
 import com.solvemex.erepair.model.CarType;
 import com.solvemex.erepair.model.ServerParamList;
+import com.solvemex.erepair.utils.UIUtils;
 import com.solvemex.erepair.view.SideBar;
 import com.solvemex.erepair.volley.ErepaireListener;
 
@@ -112,8 +113,9 @@ public class PubTaskCarTypeActivity extends BaseActivity {
 
 		@Override
 		public void onBusinessError(String errCode, String errMsg) {
-			// A business error only closes the dialog, so the list stays empty.
+			// A business error closes the dialog and shows the server message; the list stays empty.
 			dismissCommonProgressDialog();
+			UIUtils.showMsg(PubTaskCarTypeActivity.this, errMsg);
 		}
 	};
 }
