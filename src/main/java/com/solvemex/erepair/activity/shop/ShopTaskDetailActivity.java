@@ -163,11 +163,12 @@ public class ShopTaskDetailActivity extends BaseActivity {
      */
     private boolean hanldeIntent(Intent intent){
         boolean isValid = true;
-        mTaskId = intent.getStringExtra("task_id");
-        if( TextUtils.isEmpty(mTaskId) ){
+        String taskId = intent.getStringExtra("task_id");
+        if( TextUtils.isEmpty(taskId) ){
             UIUtils.showMsg(this,"数据不合法");
             isValid = false;
         }else{
+            mTaskId = taskId;
             mIsShowTaskStatus = intent.getBooleanExtra("show_taskstatus", true);
             mIsShowAddMoney = intent.getBooleanExtra("show_addmoney", true);
         }
@@ -398,11 +399,13 @@ public class ShopTaskDetailActivity extends BaseActivity {
             mTaskCreateTimeItemView.setText(getString(R.string.create_time, mFormatter.format(new Date(mTaskInfo.pubTime * 1000L)) ));
             // A value of 0 or less is treated as unset, and that row is hidden.
             if( mTaskInfo.prepayTime > 0 ){
+                mTaskPrepayTimeItemView.setVisibility(View.VISIBLE);
                 mTaskPrepayTimeItemView.setText(getString(R.string.prepay_time, mFormatter.format(new Date(mTaskInfo.prepayTime * 1000L)) ));
             }else{
                 mTaskPrepayTimeItemView.setVisibility(View.GONE);
             }
             if( mTaskInfo.closeTime > 0 ){
+                mTaskCloseTimeItemView.setVisibility(View.VISIBLE);
                 mTaskCloseTimeItemView.setText(getString(R.string.task_close_time, mFormatter.format(new Date(mTaskInfo.closeTime * 1000L)) ));
             }else{
                 mTaskCloseTimeItemView.setVisibility(View.GONE);
