@@ -100,7 +100,7 @@ public class TaskApplyListActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(TaskApplyListActivity.this, ShopTaskDetailActivity.class);
-                    intent.putExtra("task_id", mTaskInfo.taskId);
+                    intent.putExtra("task_id", mTaskInfo != null ? mTaskInfo.taskId : mTaskId);
                     intent.putExtra("show_taskstatus", false);
                     startActivity(intent);
                 }
