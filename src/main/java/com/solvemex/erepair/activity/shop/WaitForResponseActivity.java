@@ -192,6 +192,7 @@ public class WaitForResponseActivity extends BaseActivity {
         // Cancels the pending request by tag and stops the poll chain from rescheduling.
         ErepairVolley.getInstance(this).cancelRequest(mRequestTag);
         stopPolling = true;
+        mHandler.removeCallbacksAndMessages(null);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mTaskReceiver);
     }
 
