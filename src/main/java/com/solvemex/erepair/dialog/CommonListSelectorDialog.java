@@ -76,7 +76,7 @@ public class CommonListSelectorDialog {
 
 	public void setTextDatas(List<String> dataArray) {
 		mTextDatas = dataArray;
-		mTextAdapter.notifyDataSetChanged();
+		mTextAdapter.updateData(mTextDatas);
 	}
 
 	public void setOnSelectorItemClickListener(OnSelectorItemClickListener listener) {
