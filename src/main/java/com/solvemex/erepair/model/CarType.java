@@ -39,6 +39,7 @@ public class CarType implements Parcelable, Serializable {
         parentId = in.readString();
         name  = in.readString();
         level = in.readString();
+        firstLetter = in.readString();
         logoUrl = in.readString();
         hot = in.readString();
     }
@@ -82,6 +83,7 @@ public class CarType implements Parcelable, Serializable {
         dest.writeString(parentId);
         dest.writeString(name);
         dest.writeString(level);
+        dest.writeString(firstLetter);
         dest.writeString(logoUrl);
         dest.writeString(hot);
     }
