@@ -35,7 +35,7 @@ public class MyWalletInfo  implements Serializable{
 
         try {
             b = Float.parseFloat(balance);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
 
