@@ -32,7 +32,7 @@ public class TimeUtils {
 		if (!time.before(today)) {
 			return formatTime(seconds, "昨天 HH:mm");
 		}
-		if (time.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
+		if (time.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
 			return formatTime(seconds, "MM-dd HH:mm");
 		}
 		return formatTime(seconds, "yyyy-MM-dd");
