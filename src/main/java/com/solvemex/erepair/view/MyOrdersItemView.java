@@ -177,6 +177,8 @@ public class MyOrdersItemView extends FrameLayout {
             parentItem.setText("共" + numberOfItem + "项");
             mItemContainer.addView(parentItem);
         }
+        mOrderStatusView.setOnClickListener(null);
+        mOrderStatusView.setClickable(false);
         // Statuses 3 and 4 share the red processing label. They are also the statuses the item
         // click routes to task details.
         switch (mOrderInfo.proceeStatus) {
@@ -232,6 +234,10 @@ public class MyOrdersItemView extends FrameLayout {
             case 7:
                 mOrderStatusView.setBackgroundResource(R.drawable.order_status_red);
                 mOrderStatusView.setText(mContext.getString(R.string.order_status_complaint));
+                break;
+            default:
+                mOrderStatusView.setBackgroundResource(0);
+                mOrderStatusView.setText("");
                 break;
         }
         mFinishTimeView.setText(TimeUtils.formatTime(mOrderInfo.endTime, "MM月dd日 aa hh:mm"));
