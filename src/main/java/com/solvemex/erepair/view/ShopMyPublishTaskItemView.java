@@ -139,6 +139,7 @@ public class ShopMyPublishTaskItemView extends FrameLayout {
             }
             break;
         case 5:
+        default:
             mTaskStatusView.setTextColor(mContext.getResources().getColor(R.color.global_black_text_color));
             mTaskStatusView.setText(task.processDesc);
             break;
