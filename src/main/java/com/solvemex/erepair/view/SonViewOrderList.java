@@ -64,6 +64,10 @@ public class SonViewOrderList extends LinearLayout {
 	 * Page index starting at 1. It is reset to 1 on refresh and incremented before each load-more.
 	 */
 	private int mPage = 1;
+	/**
+	 * Counts refreshes, so a load-more response sent before the latest refresh can be dropped.
+	 */
+	private int mRefreshSeq;
 	private ErepaireListener<MyOrderList> mOrderListListener = new ErepaireListener<MyOrderList>(
 			MyOrderList.class) {
 
@@ -98,6 +102,7 @@ public class SonViewOrderList extends LinearLayout {
 			if (mRequestType == REQUEST_TYPE_REFRESH) {
 				mSwipRefreshLayout.setRefreshing(false);
 			} else {
+				mPage--;
 				mLoadMoreView.setNormalMode();
 			}
 			UIUtils.showMsg(mContext,errMsg);
@@ -199,14 +204,36 @@ public class SonViewOrderList extends LinearLayout {
 		mLoadMoreView.setLoadingMode();
 		if (mViewMode == VIEW_MODE_TECH) {
 			ServerAPIManager.getInstance().getTechOrderList(mTargetStatus,
-					mPage, mOrderListListener,
+					mPage, newLoadMoreListener(mRefreshSeq),
 					mViewContainer.getDefaultErrorListener());
 
 		} else {
 			ServerAPIManager.getInstance().getShopOrderList(mTargetStatus,
-					mPage, mOrderListListener,
+					mPage, newLoadMoreListener(mRefreshSeq),
 					mViewContainer.getDefaultErrorListener());
 		}
+	}
+
+	/**
+	 * Passes a load-more response on only if no refresh has started since the request was sent.
+	 */
+	private ErepaireListener<MyOrderList> newLoadMoreListener(final int refreshSeq) {
+		return new ErepaireListener<MyOrderList>(MyOrderList.class) {
+
+			@Override
+			public void onSuccess(MyOrderList orderList) {
+				if (refreshSeq == mRefreshSeq) {
+					mOrderListListener.onSuccess(orderList);
+				}
+			}
+
+			@Override
+			public void onBusinessError(String errCode, String errMsg) {
+				if (refreshSeq == mRefreshSeq) {
+					mOrderListListener.onBusinessError(errCode, errMsg);
+				}
+			}
+		};
 	}
 
 	/**
@@ -214,6 +241,7 @@ public class SonViewOrderList extends LinearLayout {
 	 */
 	public void requestData() {
 		mPage = 1;
+		mRefreshSeq++;
 		mRequestType = REQUEST_TYPE_REFRESH;
 		mSwipRefreshLayout.setRefreshing(true);
 		if (mViewMode == VIEW_MODE_TECH) {
@@ -247,8 +275,12 @@ public class SonViewOrderList extends LinearLayout {
 	}
 
 	public void onRequestError(String errorMsg) {
-		// Only the refresh spinner is stopped; the footer keeps whatever state it had.
+		// The refresh spinner is stopped; a failed load-more also returns the footer to normal.
 		mSwipRefreshLayout.setRefreshing(false);
+		if (mRequestType == REQUEST_TYPE_LOADMORE) {
+			mPage--;
+			mLoadMoreView.setNormalMode();
+		}
 		showNoNetworkView(errorMsg);
 	}
 
