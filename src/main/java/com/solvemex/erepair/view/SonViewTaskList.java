@@ -59,6 +59,10 @@ public class SonViewTaskList extends LinearLayout {
 	 * Page index starting at 1. It is reset on refresh and incremented before each load-more.
 	 */
 	private int mPage = 1;
+	/**
+	 * Counts refreshes, so a load-more response sent before the latest refresh can be dropped.
+	 */
+	private int mRefreshSeq;
 	private ErepaireListener<ShopTaskList> mTaskListListener = new ErepaireListener<ShopTaskList>(
 			ShopTaskList.class) {
 
@@ -90,6 +94,7 @@ public class SonViewTaskList extends LinearLayout {
 			if (mRequestType == REQUEST_TYPE_REFRESH) {
 				mSwipRefreshLayout.setRefreshing(false);
 			} else {
+				mPage--;
 				mLoadMoreView.setNormalMode();
 			}
 			UIUtils.showMsg(mContext, errMsg);
@@ -211,6 +216,7 @@ public class SonViewTaskList extends LinearLayout {
 	 */
 	public void requestData() {
 		mPage = 1;
+		mRefreshSeq++;
 		mRequestType = REQUEST_TYPE_REFRESH;
 		mSwipRefreshLayout.setRefreshing(true);
 		ServerAPIManager.getInstance().getShopPublishTasks(mTargetStatus,
@@ -223,8 +229,30 @@ public class SonViewTaskList extends LinearLayout {
 		mRequestType = REQUEST_TYPE_LOADMORE;
 		mLoadMoreView.setLoadingMode();
 		ServerAPIManager.getInstance().getShopPublishTasks(mTargetStatus,
-				mPage, mTaskListListener,
+				mPage, newLoadMoreListener(mRefreshSeq),
 				mViewContainer.getDefaultErrorListener());
+	}
+
+	/**
+	 * Passes a load-more response on only if no refresh has started since the request was sent.
+	 */
+	private ErepaireListener<ShopTaskList> newLoadMoreListener(final int refreshSeq) {
+		return new ErepaireListener<ShopTaskList>(ShopTaskList.class) {
+
+			@Override
+			public void onSuccess(ShopTaskList taskList) {
+				if (refreshSeq == mRefreshSeq) {
+					mTaskListListener.onSuccess(taskList);
+				}
+			}
+
+			@Override
+			public void onBusinessError(String errCode, String errMsg) {
+				if (refreshSeq == mRefreshSeq) {
+					mTaskListListener.onBusinessError(errCode, errMsg);
+				}
+			}
+		};
 	}
 
 	/**
@@ -246,8 +274,12 @@ public class SonViewTaskList extends LinearLayout {
 	}
 
 	public void onRequestError(String errorMsg) {
-		// Only the refresh spinner is stopped; the footer keeps its current state.
+		// The refresh spinner is stopped; a failed load-more also returns the footer to normal.
 		mSwipRefreshLayout.setRefreshing(false);
+		if (mRequestType == REQUEST_TYPE_LOADMORE) {
+			mPage--;
+			mLoadMoreView.setNormalMode();
+		}
 		showNoNetworkView(errorMsg);
 	}
 
