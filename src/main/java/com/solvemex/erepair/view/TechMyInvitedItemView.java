@@ -133,7 +133,7 @@ public class TechMyInvitedItemView extends FrameLayout {
 			mItemContainer.addView(textView);
 		}
 		
-		// Values outside the listed cases leave whatever background the view already had.
+		// Values outside the listed cases get no background, as the layout gives none.
 		switch(task.proceeStatus){
 		case 1:
 		case 2:
@@ -148,6 +148,9 @@ public class TechMyInvitedItemView extends FrameLayout {
 			break;
 		case 7:
 			mTaskStatusView.setBackgroundResource(R.drawable.order_status_red);
+			break;
+		default:
+			mTaskStatusView.setBackgroundResource(0);
 			break;
 		}
 		mTaskStatusView.setText(mTaskInfo.processDesc);
