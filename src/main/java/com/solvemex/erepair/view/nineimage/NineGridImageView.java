@@ -71,7 +71,11 @@ public class NineGridImageView extends ViewGroup {
             // Cells are square: the width left after gaps is split evenly over the columns. For
             // example, w=300, gap=6 and 3 columns give (300-12)/3 = 96. Two rows then give a
             // height of 96*2+6 = 198 plus vertical padding.
-            mGridSize = (w - mGap * (mColumnCount - 1)) / mColumnCount;
+            if (mAdapter.getCount() == 1 && mSingleImgSize > 0) {
+                mGridSize = mSingleImgSize;
+            } else {
+                mGridSize = (w - mGap * (mColumnCount - 1)) / mColumnCount;
+            }
             h = mGridSize * mRowCount + mGap * (mRowCount - 1) + getPaddingTop() + getPaddingBottom();
         } else {
             // With no items the view reports a square of the given width; setAdapter hides the
