@@ -64,7 +64,7 @@ public class ErepairVolley {
         if (!file.exists()) {
             return null;
         }
-        BufferedReader br;
+        BufferedReader br = null;
         try {
             br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
             String s = br.readLine();
@@ -79,6 +79,13 @@ public class ErepairVolley {
                 return proxyString;
             }
         } catch (IOException e) {
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return null;
     }
