@@ -44,7 +44,7 @@ public abstract class ErepaireListener<T> implements Response.Listener<NetResult
         } else {
             // Code "7" never reaches onBusinessError. A logged-in user is logged out with a toast;
             // otherwise a "logout" broadcast is sent and the login screen is opened.
-            if (netResult.getErrorCode().equals("7")) {
+            if ("7".equals(netResult.getErrorCode())) {
                 if (GlobalContext.getInstance().isLogin()) {
                     UserInfoCenter.logout();
                     UIUtils.showMsg(ErepaireApplication.getAppContext(), "登录失效，请重新登录");
