@@ -118,7 +118,7 @@ public class GsonMultipartRequest<T> extends Request<T> {
 
 	/**
 	 * The whole body, files included, is built in memory as one byte array. On an IOException the
-	 * trace is printed and whatever was written before it is returned.
+	 * trace is printed and the request fails with an error.
 	 */
 	@Override
 	public byte[] getBody() throws AuthFailureError {
@@ -127,6 +127,7 @@ public class GsonMultipartRequest<T> extends Request<T> {
 			multipartParams.writeTo(bos);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new AuthFailureError("could not write multipart body", e);
 		}
 		return bos.toByteArray();
 	}
