@@ -181,7 +181,7 @@ public class OrderDetailActivity extends BaseActivity {
 		mOrderStatusView.setVisibility(View.VISIBLE);
 		// Status 6 is the only state that may offer the appraisal prompt. Otherwise, or once this
 		// side has appraised, the server's description is shown.
-		if (mOrderInfo.proceeStatus == 6) {
+		if (mOrderInfo.proceeStatus == Task.TASK_STATUS_FINISH) {
 			// 可以提示评价
 			if (mRoleMode == 0 && !mOrderInfo.isTechAppraised()) {
 				mOrderStatusView.setText("你尚未评价该订单，赶紧给个好评吧~");

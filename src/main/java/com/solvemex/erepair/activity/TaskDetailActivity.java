@@ -209,8 +209,8 @@ public class TaskDetailActivity extends BaseActivity {
             mShopInfoHeaderView.updateInfo(mTaskInfo.pubShopInfo);
 
             // the call button is only offered in status 3 or 4
-            if(mTaskInfo.proceeStatus == 3
-                    || mTaskInfo.proceeStatus == 4) {
+            if(mTaskInfo.proceeStatus == Task.TASK_STATUS_CONFIRM_TECH
+                    || mTaskInfo.proceeStatus == Task.TASK_STATUS_TASK_BEGIN) {
                 mShopInfoHeaderView.showCallButton();
                 // Skill category is checked first, and the level only when the skill matches, the
                 // same order applyTask uses. callShopMsg is written only on a rejection and is
@@ -278,7 +278,7 @@ public class TaskDetailActivity extends BaseActivity {
             // Every listed status resets the title right text, because onRightButtonClick acts
             // only in status 2 with an application already made. Any status without a branch hides
             // the button.
-            if(mTaskInfo.proceeStatus == 2) {
+            if(mTaskInfo.proceeStatus == Task.TASK_STATUS_PUBLISHED) {
                 if(mTaskInfo.hasApplied()) {
                     mApplayButton.setEnabled(false);
                     mApplayButton.setText("等待店主确认");
@@ -294,7 +294,7 @@ public class TaskDetailActivity extends BaseActivity {
                         }
                     });
                 }
-            } else if(mTaskInfo.proceeStatus == 3) {
+            } else if(mTaskInfo.proceeStatus == Task.TASK_STATUS_CONFIRM_TECH) {
                 setTitleRight("");
                 mApplayButton.setEnabled(true);
                 mApplayButton.setText("提醒店主开始任务");
@@ -305,7 +305,7 @@ public class TaskDetailActivity extends BaseActivity {
                         remindShopToBegin();
                     }
                 });
-            } else if(mTaskInfo.proceeStatus == 4) {
+            } else if(mTaskInfo.proceeStatus == Task.TASK_STATUS_TASK_BEGIN) {
                 setTitleRight("");
                 // Finish images gate the reminder. Without them the button opens the upload
                 // screen, whose OK result reloads this task so this branch is taken next time.
@@ -332,7 +332,7 @@ public class TaskDetailActivity extends BaseActivity {
                         }
                     });
                 }
-            } else if(mTaskInfo.proceeStatus == 7) {
+            } else if(mTaskInfo.proceeStatus == Task.TASK_STATUS_COMPLAINT) {
                 setTitleRight("");
                 mApplayButton.setEnabled(false);
                 mApplayButton.setText("投诉处理中");
@@ -383,7 +383,7 @@ public class TaskDetailActivity extends BaseActivity {
     protected void onRightButtonClick() {
         // Cancelling is offered only in status 2 with an existing application, which is also the
         // only case where updateView shows the title text.
-        if(mTaskInfo.proceeStatus == 2 && mTaskInfo.hasApplied()) {
+        if(mTaskInfo.proceeStatus == Task.TASK_STATUS_PUBLISHED && mTaskInfo.hasApplied()) {
             //以前申请过 点击取消
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("是否要取消任务申请?").setPositiveButton("是",

@@ -24,6 +24,7 @@ import com.solvemex.erepair.activity.shop.AppraiseTechActivity;
 import com.solvemex.erepair.activity.shop.ShopTaskDetailActivity;
 import com.solvemex.erepair.model.Order;
 import com.solvemex.erepair.model.RepaireProjectList;
+import com.solvemex.erepair.model.Task;
 import com.solvemex.erepair.storage.ErepairePreference;
 import com.solvemex.erepair.utils.TimeUtils;
 import com.solvemex.erepair.utils.UIUtils;
@@ -106,8 +107,8 @@ public class MyOrdersItemView extends FrameLayout {
                 // to open yet.
                 if (null != mOrderInfo) {
                     // 非处理中状态（3、4）进入订单详情查看
-                    if (mOrderInfo.proceeStatus != 4
-                            && (mOrderInfo.proceeStatus != 3)) {
+                    if (mOrderInfo.proceeStatus != Task.TASK_STATUS_TASK_BEGIN
+                            && (mOrderInfo.proceeStatus != Task.TASK_STATUS_CONFIRM_TECH)) {
                         Intent intent = new Intent(mContext, OrderDetailActivity.class);
                         intent.putExtra("order_info",mOrderInfo);
                         mContext.startActivity(intent);
@@ -182,12 +183,12 @@ public class MyOrdersItemView extends FrameLayout {
         // Statuses 3 and 4 share the red processing label. They are also the statuses the item
         // click routes to task details.
         switch (mOrderInfo.proceeStatus) {
-            case 3:
-            case 4:
+            case Task.TASK_STATUS_CONFIRM_TECH:
+            case Task.TASK_STATUS_TASK_BEGIN:
                 mOrderStatusView.setBackgroundResource(R.drawable.order_status_red);
                 mOrderStatusView.setText(mContext.getString(R.string.order_status_processing));
                 break;
-            case 6:
+            case Task.TASK_STATUS_FINISH:
                 mOrderStatusView.setBackgroundResource(R.drawable.order_status_orange);
                 // Each role rates the other side. A technician (0) rates the shop, a shop (1)
                 // rates the technician, and any other mode just shows finished.
@@ -231,7 +232,7 @@ public class MyOrdersItemView extends FrameLayout {
                     mOrderStatusView.setText(mContext.getString(R.string.order_status_finish));
                 }
                 break;
-            case 7:
+            case Task.TASK_STATUS_COMPLAINT:
                 mOrderStatusView.setBackgroundResource(R.drawable.order_status_red);
                 mOrderStatusView.setText(mContext.getString(R.string.order_status_complaint));
                 break;

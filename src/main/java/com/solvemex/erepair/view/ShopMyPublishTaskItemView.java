@@ -130,7 +130,7 @@ public class ShopMyPublishTaskItemView extends FrameLayout {
         // The status code picks the text color. Only code 2 with applicants and code 7 use their
         // own text instead of processDesc.
         switch (task.proceeStatus) {
-        case 2:
+        case Task.TASK_STATUS_PUBLISHED:
             mTaskStatusView.setTextColor(mContext.getResources().getColor(R.color.global_blue_text_color));
             if(task.applyNumber > 0) {
                 mTaskStatusView.setText(task.applyNumber+ "人申请");
@@ -138,21 +138,21 @@ public class ShopMyPublishTaskItemView extends FrameLayout {
                 mTaskStatusView.setText(task.processDesc);
             }
             break;
-        case 5:
+        case Task.TASK_STATUS_CLOSE:
         default:
             mTaskStatusView.setTextColor(mContext.getResources().getColor(R.color.global_black_text_color));
             mTaskStatusView.setText(task.processDesc);
             break;
-        case 6:
+        case Task.TASK_STATUS_FINISH:
             mTaskStatusView.setTextColor(mContext.getResources().getColor(R.color.global_gray_text_color));
             mTaskStatusView.setText(task.processDesc);
             break;
-        case 3:
-        case 4:
+        case Task.TASK_STATUS_CONFIRM_TECH:
+        case Task.TASK_STATUS_TASK_BEGIN:
             mTaskStatusView.setTextColor(mContext.getResources().getColor(R.color.global_orange_text_color));
             mTaskStatusView.setText(task.processDesc);
             break;
-        case 7:
+        case Task.TASK_STATUS_COMPLAINT:
             mTaskStatusView.setTextColor(mContext.getResources().getColor(R.color.global_blue_text_color));
             mTaskStatusView.setText("投诉中");
             break;

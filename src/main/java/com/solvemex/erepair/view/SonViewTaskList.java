@@ -180,7 +180,7 @@ public class SonViewTaskList extends LinearLayout {
 						Task task = mTaskList.get(position);
 						// Status 2 with at least one applicant opens the application list with the
 						// whole task. Any other task opens the detail screen by task id.
-						if (task.proceeStatus == 2 && task.applyNumber > 0) {
+						if (task.proceeStatus == Task.TASK_STATUS_PUBLISHED && task.applyNumber > 0) {
 							// 直接进入报价界面
 							Intent intent = new Intent(mContext,
 									TaskApplyListActivity.class);

@@ -135,18 +135,18 @@ public class TechMyInvitedItemView extends FrameLayout {
 		
 		// Values outside the listed cases get no background, as the layout gives none.
 		switch(task.proceeStatus){
-		case 1:
-		case 2:
+		case Task.TASK_STATUS_WAIT_FOR_PAY:
+		case Task.TASK_STATUS_PUBLISHED:
 			mTaskStatusView.setBackgroundResource(R.drawable.order_status_red);
 			break;
-		case 3:
-		case 4:
+		case Task.TASK_STATUS_CONFIRM_TECH:
+		case Task.TASK_STATUS_TASK_BEGIN:
 			mTaskStatusView.setBackgroundResource(R.drawable.order_status_red);
 			break;
-		case 6:
+		case Task.TASK_STATUS_FINISH:
 			mTaskStatusView.setBackgroundResource(R.drawable.order_status_green);
 			break;
-		case 7:
+		case Task.TASK_STATUS_COMPLAINT:
 			mTaskStatusView.setBackgroundResource(R.drawable.order_status_red);
 			break;
 		default:

@@ -288,7 +288,7 @@ public class ShopTaskDetailActivity extends BaseActivity {
      */
     private void updateView(){
         if( mTaskInfo != null ){
-            if( mTaskInfo.proceeStatus == 2 ){
+            if( mTaskInfo.proceeStatus == Task.TASK_STATUS_PUBLISHED ){
                 if( mIsShowTaskStatus ){
                     mTaskStatusView.setVisibility(View.VISIBLE);
                     if( mTaskInfo.applyNumber > 0 ){
@@ -319,7 +319,7 @@ public class ShopTaskDetailActivity extends BaseActivity {
                 }else{
                     mTaskStatusView.setVisibility(View.GONE);
                 }
-            }else if( mTaskInfo.proceeStatus == 3 || mTaskInfo.proceeStatus == 4 ){
+            }else if( mTaskInfo.proceeStatus == Task.TASK_STATUS_CONFIRM_TECH || mTaskInfo.proceeStatus == Task.TASK_STATUS_TASK_BEGIN ){
                 mFinishTimeLayout.setVisibility(View.VISIBLE);
                 String timeCn = TimeUtils.convertSecondsToCN(mTaskInfo.toEndSeconds);
                 mFinishTimeTextView.setText("距离交车时间: " + timeCn);
@@ -333,9 +333,9 @@ public class ShopTaskDetailActivity extends BaseActivity {
             }
             // The right-hand title action matches onRightButtonClick. Statuses 2 and 3 offer
             // cancel, statuses 4 and 7 offer complaint, and all others have no action.
-            if( mTaskInfo.proceeStatus == 2 || mTaskInfo.proceeStatus == 3 ){
+            if( mTaskInfo.proceeStatus == Task.TASK_STATUS_PUBLISHED || mTaskInfo.proceeStatus == Task.TASK_STATUS_CONFIRM_TECH ){
                 setTitleRight("取消任务");
-            }else if( mTaskInfo.proceeStatus == 4 || mTaskInfo.proceeStatus == 7 ){
+            }else if( mTaskInfo.proceeStatus == Task.TASK_STATUS_TASK_BEGIN || mTaskInfo.proceeStatus == Task.TASK_STATUS_COMPLAINT ){
                 setTitleRight("投诉");
             }else{
                 setTitleRight("");
@@ -346,7 +346,7 @@ public class ShopTaskDetailActivity extends BaseActivity {
             if( confirmTech != null && !TextUtils.isEmpty(confirmTech.uid)){
                 mTechInfoHeader.setVisibility(View.VISIBLE);
                 mTechInfoHeader.updateInfo(confirmTech);
-                if( mTaskInfo.proceeStatus == 5 || mTaskInfo.proceeStatus == 7 ){
+                if( mTaskInfo.proceeStatus == Task.TASK_STATUS_CLOSE || mTaskInfo.proceeStatus == Task.TASK_STATUS_COMPLAINT ){
                     mTechInfoHeader.hiddenCallButton();
                 }
             }
@@ -412,7 +412,7 @@ public class ShopTaskDetailActivity extends BaseActivity {
             }
             // Adding money is offered only in statuses 2 and 3. The current addMoney is passed as
             // "fee" so the next screen starts from it.
-            if( mTaskInfo.proceeStatus == 2 || mTaskInfo.proceeStatus == 3 ){
+            if( mTaskInfo.proceeStatus == Task.TASK_STATUS_PUBLISHED || mTaskInfo.proceeStatus == Task.TASK_STATUS_CONFIRM_TECH ){
                 mAddMoneyButton.setVisibility(View.VISIBLE);
                 mAddMoneyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -437,13 +437,13 @@ public class ShopTaskDetailActivity extends BaseActivity {
             if( !mIsShowAddMoney ){
                 mAddMoneyButton.setVisibility(View.GONE);
             }
-            if( mTaskInfo.proceeStatus == 3 ){
+            if( mTaskInfo.proceeStatus == Task.TASK_STATUS_CONFIRM_TECH ){
                 mOperButton.setVisibility(View.VISIBLE);
                 mOperButton.setText(getString(R.string.task_begin));
-            }else if( mTaskInfo.proceeStatus == 4 ){
+            }else if( mTaskInfo.proceeStatus == Task.TASK_STATUS_TASK_BEGIN ){
                 mOperButton.setVisibility(View.VISIBLE);
                 mOperButton.setText(getString(R.string.task_finish));
-            }else if( mTaskInfo.proceeStatus == 7 ){
+            }else if( mTaskInfo.proceeStatus == Task.TASK_STATUS_COMPLAINT ){
                 mOperButton.setVisibility(View.VISIBLE);
                 mOperButton.setText("投诉处理中");
                 mOperButton.setEnabled(false);
@@ -525,7 +525,7 @@ public class ShopTaskDetailActivity extends BaseActivity {
             dismissCommonProgressDialog();
             // The status is set locally and the screen is relaunched with only task_id. That
             // reload refetches the task and resets both show flags to true.
-            mTaskInfo.proceeStatus = 4;
+            mTaskInfo.proceeStatus = Task.TASK_STATUS_TASK_BEGIN;
             Intent intent = new Intent(ShopTaskDetailActivity.this, ShopTaskDetailActivity.class);
             intent.putExtra("task_id", mTaskId);
             startActivity(intent);
@@ -588,7 +588,7 @@ public class ShopTaskDetailActivity extends BaseActivity {
             }else if(requestCode == REQUEST_CODE_TASK_BEGIN){
                 // Same follow-up as a successful order start: status 4 locally, relaunch by
                 // task_id, plus a "shop_begin_task" broadcast.
-                mTaskInfo.proceeStatus = 4;
+                mTaskInfo.proceeStatus = Task.TASK_STATUS_TASK_BEGIN;
                 Intent intent = new Intent(ShopTaskDetailActivity.this, ShopTaskDetailActivity.class);
                 intent.putExtra("task_id", mTaskId);
                 startActivity(intent);
@@ -599,7 +599,7 @@ public class ShopTaskDetailActivity extends BaseActivity {
                 // changes mirror what updateView shows for status 7.
                 ComplaintResult complaintResult = (ComplaintResult) data.getSerializableExtra("complaint_result");
                 mTaskInfo.complaintId = complaintResult.complaintId;
-                mTaskInfo.proceeStatus = 7;
+                mTaskInfo.proceeStatus = Task.TASK_STATUS_COMPLAINT;
                 mOperButton.setText("投诉处理中");
                 mOperButton.setEnabled(false);
                 mTechInfoHeader.hiddenCallButton();
@@ -627,15 +627,15 @@ public class ShopTaskDetailActivity extends BaseActivity {
     protected void onRightButtonClick() {
         // Status 2 cancels directly on the server. Status 3 goes through CancelOrderActivity,
         // whose OK result closes this screen.
-        if( mTaskInfo.proceeStatus == 2){
+        if( mTaskInfo.proceeStatus == Task.TASK_STATUS_PUBLISHED){
             showCommonProgressDialog("取消任务");
             ServerAPIManager.getInstance().cancelTask(mCurrentLoginUser.uid, mCurrentLoginUser.token, mTaskInfo.taskId, mCancelListener, getDefaultErrorListener());
-        }else if( mTaskInfo.proceeStatus == 3 ){
+        }else if( mTaskInfo.proceeStatus == Task.TASK_STATUS_CONFIRM_TECH ){
             Intent intent = new Intent(this, CancelOrderActivity.class);
             intent.putExtra("task_id", mTaskInfo.taskId);
             intent.putExtra("cancel_from", 2);
             startActivityForResult(intent, REQUEST_CODE_CANCEL_ORDER);
-        }else if( mTaskInfo.proceeStatus == 4 || mTaskInfo.proceeStatus == 7 ){
+        }else if( mTaskInfo.proceeStatus == Task.TASK_STATUS_TASK_BEGIN || mTaskInfo.proceeStatus == Task.TASK_STATUS_COMPLAINT ){
             // A task that already has a complaint opens its detail. Otherwise the complaint form
             // opens, and its result switches this screen to status 7.
             if( mTaskInfo.isComplainted() ){
