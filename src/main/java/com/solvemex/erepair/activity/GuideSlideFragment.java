@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.solvemex.erepair.GlobalConstants;
 import com.solvemex.erepair.GlobalContext;
 import com.solvemex.erepair.R;
 import com.solvemex.erepair.activity.shop.ShopMainActivity;
@@ -59,7 +60,7 @@ public class GuideSlideFragment extends BaseFragment {
                     if (GlobalContext.getInstance().isLogin()) {
                         // Mode 0 opens MainTabActivity; any other mode opens ShopMainActivity.
                         int roleMode = ErepairePreference.sInstance.getCurrentMode();
-                        if (roleMode == 0) {
+                        if (roleMode == GlobalConstants.MODE.TECH) {
                             Intent intent = new Intent(getActivity(), MainTabActivity.class);
                             startActivity(intent);
                         }

@@ -17,6 +17,7 @@ import butterknife.InjectView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.solvemex.erepair.GlobalConstants;
 import com.solvemex.erepair.GlobalContext;
 import com.solvemex.erepair.R;
 import com.solvemex.erepair.adapter.MainTabPageAdpater;
@@ -110,7 +111,7 @@ public class MainTabActivity extends BaseActivity {
 		// setup the tab title
 		setTitle(null, getString(R.string.tech_nearby_title), getResources().getDrawable(R.drawable.search_icon));
 		// Role mode is reset to 0 every time this screen is created.
-		ErepairePreference.sInstance.saveRoleMode(0);
+		ErepairePreference.sInstance.saveRoleMode(GlobalConstants.MODE.TECH);
 		
 		// This runs before the pager is built, so the config is set here whenever a usable type-1
 		// cache exists.

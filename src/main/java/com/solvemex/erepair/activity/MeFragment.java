@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.solvemex.erepair.GlobalConstants;
 import com.solvemex.erepair.GlobalContext;
 import com.solvemex.erepair.R;
 import com.solvemex.erepair.activity.shop.ShopCertificationActivity;
@@ -119,7 +120,7 @@ public class MeFragment extends BaseFragment {
                 // still routes correctly. Mode 0 opens the technician wallet and any other value
                 // opens the shop wallet.
                 int roleMode = ErepairePreference.sInstance.getCurrentMode();
-                if (roleMode == 0) {
+                if (roleMode == GlobalConstants.MODE.TECH) {
                     Intent intent = new Intent(getActivity(), MyWalletActivity.class);
                     startActivity(intent);
                 } else {
@@ -139,7 +140,7 @@ public class MeFragment extends BaseFragment {
                 // Same routing rule as the wallet row: 0 goes to the technician screen, anything
                 // else to the shop screen.
                 int roleMode = ErepairePreference.sInstance.getCurrentMode();
-                if (roleMode == 0) {
+                if (roleMode == GlobalConstants.MODE.TECH) {
                     Intent intent = new Intent(getActivity(), MyOrdersActivity.class);
                     startActivity(intent);
                 } else {
@@ -273,7 +274,7 @@ public class MeFragment extends BaseFragment {
      */
     private void updateSwitchButton() {
         int roleMode = ErepairePreference.sInstance.getCurrentMode();
-        if (roleMode == 0) {
+        if (roleMode == GlobalConstants.MODE.TECH) {
             mSwitchButton.setText("切换到店主模式");
         } else {
             mSwitchButton.setText("切换到技师模式");
@@ -285,7 +286,7 @@ public class MeFragment extends BaseFragment {
                 // The hosting activity is finished after the other main screen starts, so it
                 // leaves the back stack.
                 int roleMode = ErepairePreference.sInstance.getCurrentMode();
-                if (roleMode == 0) {
+                if (roleMode == GlobalConstants.MODE.TECH) {
                     Intent intent = new Intent(getContext(), ShopMainActivity.class);
                     startActivity(intent);
                     getActivity().finish();

@@ -167,7 +167,7 @@ public class OrderDetailActivity extends BaseActivity {
 	 */
 	private void requestOrderInfo() {
 		showCommonProgressDialog(getString(R.string.loading));
-		if (mRoleMode == 1) {
+		if (mRoleMode == GlobalConstants.MODE.SHOP) {
 			ServerAPIManager.getInstance().getShopOrderDetail(mTaskId, mOrderDetailListener, getDefaultErrorListener());
 		} else {
 			ServerAPIManager.getInstance().getTechOrderDetail(mTaskId, mOrderDetailListener, getDefaultErrorListener());
@@ -183,7 +183,7 @@ public class OrderDetailActivity extends BaseActivity {
 		// side has appraised, the server's description is shown.
 		if (mOrderInfo.proceeStatus == Task.TASK_STATUS_FINISH) {
 			// 可以提示评价
-			if (mRoleMode == 0 && !mOrderInfo.isTechAppraised()) {
+			if (mRoleMode == GlobalConstants.MODE.TECH && !mOrderInfo.isTechAppraised()) {
 				mOrderStatusView.setText("你尚未评价该订单，赶紧给个好评吧~");
 				mOrderStatusView.setOnClickListener(new View.OnClickListener() {
 					
@@ -195,7 +195,7 @@ public class OrderDetailActivity extends BaseActivity {
 						startActivity(intent);
 					}
 				});
-			} else if (mRoleMode == 1 && !mOrderInfo.isShopAppraised()) {
+			} else if (mRoleMode == GlobalConstants.MODE.SHOP && !mOrderInfo.isShopAppraised()) {
 				mOrderStatusView.setText("你尚未评价该订单，赶紧给个好评吧~");
 				mOrderStatusView.setOnClickListener(new View.OnClickListener() {
 					
@@ -217,7 +217,7 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 		mImageLoader.getImage(mOrderInfo.avatar, mUserAvatar);
 		mUserNameView.setText(mOrderInfo.userName);
-		if (mRoleMode == 0) {
+		if (mRoleMode == GlobalConstants.MODE.TECH) {
 			mCertifyIconView.setImageResource(R.drawable.certify_shop_icon);
 		} else {
 			mCertifyIconView.setImageResource(R.drawable.level_icon);
@@ -253,7 +253,7 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 		// Only the shop role with a complaint gets the title button, which opens the complaint
 		// detail.
-		if (mRoleMode == 1 && mOrderInfo.isComplainted()) {
+		if (mRoleMode == GlobalConstants.MODE.SHOP && mOrderInfo.isComplainted()) {
 			setTitleRight(getString(R.string.complaint_info));
 		}
 	}

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.solvemex.erepair.GlobalConstants;
 import com.solvemex.erepair.GlobalContext;
 import com.solvemex.erepair.R;
 import com.solvemex.erepair.business.ServerAPIManager;
@@ -113,7 +114,7 @@ public class SettingsActivity extends BaseActivity {
                 String helpUrl;
                 // Only mode 0 gets helpUrl; any other mode value gets shopHelpUrl. The URL is read
                 // on each tap, so the current server config is used.
-                if (roleMode == 0) {
+                if (roleMode == GlobalConstants.MODE.TECH) {
                     helpUrl = GlobalContext.getInstance().getServerConfigInfo().helpUrl;
                 } else {
                     helpUrl = GlobalContext.getInstance().getServerConfigInfo().shopHelpUrl;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.solvemex.erepair.GlobalConstants;
 import com.solvemex.erepair.R;
 import com.solvemex.erepair.activity.shop.ShopMainActivity;
 import com.solvemex.erepair.storage.ErepairePreference;
@@ -24,7 +25,7 @@ public class SplashActivity extends BaseActivity {
                 int roleMode = ErepairePreference.sInstance
                         .getCurrentMode();
                 // 模式 0 进入主标签页，其他进入店铺主页
-                if (roleMode == 0) {
+                if (roleMode == GlobalConstants.MODE.TECH) {
                     Intent intent = new Intent(SplashActivity.this,
                             MainTabActivity.class);
                     startActivity(intent);

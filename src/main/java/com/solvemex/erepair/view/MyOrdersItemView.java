@@ -115,7 +115,7 @@ public class MyOrdersItemView extends FrameLayout {
                     } else {// 任务详情
                         // Only mode 1 (shop) opens the shop task page; any other mode value falls
                         // through to the technician page.
-                        if(mRoleMode == 1 ){
+                        if(mRoleMode == GlobalConstants.MODE.SHOP ){
                             Intent intent = new Intent(mContext, ShopTaskDetailActivity.class);
                             intent.putExtra("task_id",mOrderInfo.taskId);
                             mContext.startActivity(intent);
@@ -192,7 +192,7 @@ public class MyOrdersItemView extends FrameLayout {
                 mOrderStatusView.setBackgroundResource(R.drawable.order_status_orange);
                 // Each role rates the other side. A technician (0) rates the shop, a shop (1)
                 // rates the technician, and any other mode just shows finished.
-                if (mRoleMode == 0) {  // 技师
+                if (mRoleMode == GlobalConstants.MODE.TECH) {  // 技师
                     if (mOrderInfo.isTechAppraised()) {
                         mOrderStatusView.setText(mContext.getString(R.string.order_status_finish));
                     } else {
@@ -209,7 +209,7 @@ public class MyOrdersItemView extends FrameLayout {
                             }
                         });
                     }
-                }else if (mRoleMode == 1) { //门店
+                }else if (mRoleMode == GlobalConstants.MODE.SHOP) { //门店
                     if (mOrderInfo.isShopAppraised()) {
                         mOrderStatusView.setText(mContext.getString(R.string.order_status_finish));
                     } else {

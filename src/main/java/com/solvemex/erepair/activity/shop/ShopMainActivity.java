@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.solvemex.erepair.GlobalConstants;
 import com.solvemex.erepair.GlobalContext;
 import com.solvemex.erepair.R;
 import com.solvemex.erepair.activity.BaseActivity;
@@ -68,7 +69,7 @@ public class ShopMainActivity extends BaseActivity{
         setContentView(R.layout.activity_shop_main);
         ButterKnife.inject(this);
         setTitle("", getString(R.string.shop_nearby_title),"");
-        ErepairePreference.sInstance.saveRoleMode(1);
+        ErepairePreference.sInstance.saveRoleMode(GlobalConstants.MODE.SHOP);
         // Loads the type 1 server config before the tabs are built.
         initServerConfigInfo();
         mPagerAdapter = new ShopMainTabPageAdapter(this,
