@@ -9,6 +9,7 @@ import android.widget.ListView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.solvemex.erepair.GlobalConstants;
 import com.solvemex.erepair.R;
 import com.solvemex.erepair.business.ServerAPIManager;
 import com.solvemex.erepair.model.BillingRecordList;
@@ -99,7 +100,7 @@ public class BillingRecordsActivity extends BaseActivity {
         public void onSuccess(BillingRecordList result) {
           // A page with fewer than 20 records is taken as the last, so the footer stops offering
           // more; exactly 20 leaves it enabled.
-          if (result.getBillingRecords().size() < 20) {
+          if (result.getBillingRecords().size() < GlobalConstants.PAGE_NUM) {
             mLoadMoreView.setNodataMode();
           } else {
             mLoadMoreView.setNormalMode();

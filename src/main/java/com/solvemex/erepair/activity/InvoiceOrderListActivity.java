@@ -149,7 +149,7 @@ public class InvoiceOrderListActivity extends BaseActivity {
     private void requestInvoiceOrders() {
         // Both listener callbacks dismiss this dialog.
         showCommonProgressDialog(getString(R.string.loading));
-        ServerAPIManager.getInstance().getInvoiceOrderList(mPage, 20, mOrderListListener, getDefaultErrorListener());
+        ServerAPIManager.getInstance().getInvoiceOrderList(mPage, GlobalConstants.PAGE_NUM, mOrderListListener, getDefaultErrorListener());
     }
 
     private ErepaireListener<InvoiceOrderList> mOrderListListener = new ErepaireListener<InvoiceOrderList>(InvoiceOrderList.class) {

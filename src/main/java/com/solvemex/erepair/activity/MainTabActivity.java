@@ -187,38 +187,38 @@ public class MainTabActivity extends BaseActivity {
 				// is ignored.
 				if (!TextUtils.isEmpty(typeStr) && TextUtils.isDigitsOnly(typeStr)){
 					int type = Integer.parseInt(typeStr);
-					if (type == 202){
+					if (type == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_APPLY_CONFIRMED){
 						mTabIndicator.setCurrentItem(1);
 						openTaskDetail(params.get("tid"));
-					}else if (type == 203){
+					}else if (type == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_ORDER_START){
 						mTabIndicator.setCurrentItem(1);
 						openTaskDetail(params.get("tid"));
-					}else if (type == 204){
+					}else if (type == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_ORDER_BUYER_CLOSED){
 						mTabIndicator.setCurrentItem(1);
 						// Tab 1 is selected first, so the page showing the cancel request is on
 						// screen when the broadcast arrives.
 						Intent broadIntent = new Intent("shop_cancel_task");
 						LocalBroadcastManager.getInstance(this).sendBroadcast(broadIntent);
-					}else if (type == 205){
+					}else if (type == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_ORDER_COMPLETED){
 						Intent intent = new Intent(this, OrderDetailActivity.class);
 						intent.putExtra("tid", params.get("tid"));
 						startActivity(intent);
-					}else if (type == 101 || type == 102){
+					}else if (type == GlobalConstants.NOTICE_TYPE.NOTICE_SYSTEM_SELLER_CERTIFIED_OK || type == GlobalConstants.NOTICE_TYPE.NOTICE_SYSTEM_SELLER_CERTIFIED_FAIL){
 						mTabIndicator.setCurrentItem(2);
 						Intent intent = new Intent(this, MyTechCertificationActivity.class);
 						startActivity(intent);
-					}else if (type == 200){
+					}else if (type == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_NEW){
 						Intent intent = new Intent(this, TaskDetailActivity.class);
 						intent.putExtra("task_id", params.get("tid"));
 						BDLocation lastestLocation = ErepaireLocationManager.getLatestKonwLocaiton();
 						intent.putExtra("latitude", lastestLocation.getLatitude());
 						intent.putExtra("longtitude", lastestLocation.getLongitude());
 						startActivity(intent);
-					}else if (type == 206){
+					}else if (type == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_ORDER_RIGHTS_TO_TECH){
 						Intent intent = new Intent(this, TaskDetailActivity.class);
 						intent.putExtra("task_id", params.get("tid"));
 						startActivity(intent);
-					}else if (type == 211 || type == 213){
+					}else if (type == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_RIGHTS_CLOSED_SELLER || type == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_RIGHTS_REFUNDED_SELLER){
 						Intent intent = new Intent(this, OrderDetailActivity.class);
 						intent.putExtra("tid", params.get("tid"));
 						startActivity(intent);

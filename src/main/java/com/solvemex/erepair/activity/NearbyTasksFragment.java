@@ -24,6 +24,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.solvemex.erepair.ErepaireApplication;
+import com.solvemex.erepair.GlobalConstants;
 import com.solvemex.erepair.R;
 import com.solvemex.erepair.activity.shop.PubTaskCarTypeActivity;
 import com.solvemex.erepair.adapter.NearbyTasksAdapter;
@@ -93,7 +94,7 @@ public class NearbyTasksFragment extends BaseFragment {
 	private LinearLayoutManager mLayoutManager;
 	private NearbyTasksAdapter mAdapter;
 	// 1: 刷新, 2: 加载更多
-	private int mRequestType = 1;
+	private int mRequestType = GlobalConstants.REQUEST_TYPE_REFRESH;
 	/**
 	 * Page number sent to the server. startRequestNearByTasks resets it to 1 and loadMoreData
 	 * increments it before requesting.
@@ -136,7 +137,7 @@ public class NearbyTasksFragment extends BaseFragment {
 			public void onRefresh() {
 				// Only asks for a new fix. The task request is sent from MyLocationListener.
 				mPage = 1;
-				mRequestType = 1;
+				mRequestType = GlobalConstants.REQUEST_TYPE_REFRESH;
 				mLocationClient.requestLocation();
 			}
 		});
@@ -221,7 +222,7 @@ public class NearbyTasksFragment extends BaseFragment {
 	 */
 	private void startRequestNearByTasks() {
 		mPage = 1;
-		mRequestType = 1;
+		mRequestType = GlobalConstants.REQUEST_TYPE_REFRESH;
 		mSwipRefreshLayout.setRefreshing(true);
 		if (mLocationClient.isStarted()) {
 			mLocationClient.requestLocation();
@@ -236,7 +237,7 @@ public class NearbyTasksFragment extends BaseFragment {
 	 */
 	private void loadMoreData() {
 		++mPage;
-		mRequestType = 2;
+		mRequestType = GlobalConstants.REQUEST_TYPE_LOADMORE;
 		mLoadMoreView.setLoadingMode();
 		// latestKonwLocaiton is assigned in onReceiveLocation, and only for fixes with valid
 		// coordinates.
@@ -249,12 +250,12 @@ public class NearbyTasksFragment extends BaseFragment {
 		@Override
 		public void onSuccess(TechTaskList result) {
 			// 不足一页（20条）说明没有更多数据
-			if (result.getTaskList().size() < 20) {
+			if (result.getTaskList().size() < GlobalConstants.PAGE_NUM) {
 				mLoadMoreView.setNodataMode();
 			} else {
 				mLoadMoreView.setNormalMode();
 			}
-			if (mRequestType == 1) {
+			if (mRequestType == GlobalConstants.REQUEST_TYPE_REFRESH) {
 				mSwipRefreshLayout.setRefreshing(false);
 				// A refresh replaces the list with the result's list object. Later pages are
 				// appended to that same object.
@@ -269,7 +270,7 @@ public class NearbyTasksFragment extends BaseFragment {
 		public void onBusinessError(String errCode, String errMsg) {
 			// A refresh only stops its spinner. A load-more failure puts the footer back in normal
 			// mode so it can be tapped again.
-			if (mRequestType == 1) {
+			if (mRequestType == GlobalConstants.REQUEST_TYPE_REFRESH) {
 				mSwipRefreshLayout.setRefreshing(false);
 			} else {
 				--mPage;
@@ -451,7 +452,7 @@ public class NearbyTasksFragment extends BaseFragment {
 	@Override
 	protected void onRequestError(String errorMsg) {
 		mSwipRefreshLayout.setRefreshing(false);
-		if (mRequestType == 2) {
+		if (mRequestType == GlobalConstants.REQUEST_TYPE_LOADMORE) {
 			--mPage;
 			mLoadMoreView.setNormalMode();
 		}

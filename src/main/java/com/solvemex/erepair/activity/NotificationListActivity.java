@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.solvemex.erepair.ErepaireApplication;
+import com.solvemex.erepair.GlobalConstants;
 import com.solvemex.erepair.R;
 import com.solvemex.erepair.business.ServerAPIManager;
 import com.solvemex.erepair.model.ErepaireNotification;
@@ -107,7 +108,7 @@ public class NotificationListActivity extends BaseActivity {
         public void onSuccess(ErepaireNotificationList result) {
             // A result with fewer than 20 items counts as the last page. For example, 15 items
             // switches to no-data mode, while exactly 20 keeps loading enabled.
-            if (result.getErepaireNotifications().size() < 20) {
+            if (result.getErepaireNotifications().size() < GlobalConstants.PAGE_NUM) {
                 mLoadMoreView.setNodataMode();
             } else {
                 mLoadMoreView.setNormalMode();

@@ -520,7 +520,7 @@ public class ServerAPIManager {
         uriBuilder.appendQueryParameter("latitude", String.valueOf(latitude));
         uriBuilder.appendQueryParameter("city_catid", cityId);
         uriBuilder.appendQueryParameter("page", String.valueOf(page));
-        uriBuilder.appendQueryParameter("pagenum", String.valueOf(20));
+        uriBuilder.appendQueryParameter("pagenum", String.valueOf(GlobalConstants.PAGE_NUM));
         if (carType != null) {
             uriBuilder.appendQueryParameter("cartype_catid", carType.id);
         }
@@ -1232,7 +1232,7 @@ public class ServerAPIManager {
         final Uri.Builder uriBuilder = getUriBuilderWithBaseAppend("seller/orderlist");
         uriBuilder.appendQueryParameter("status", String.valueOf(status));
         uriBuilder.appendQueryParameter("page", String.valueOf(page));
-        uriBuilder.appendQueryParameter("pagenum", String.valueOf(20));
+        uriBuilder.appendQueryParameter("pagenum", String.valueOf(GlobalConstants.PAGE_NUM));
         final String strUrl = uriBuilder.build().toString();
         GsonRequest<NetResult> request = GsonRequest.get(strUrl, listener,
                 errorListener);
@@ -1256,7 +1256,7 @@ public class ServerAPIManager {
         final Uri.Builder uriBuilder = getUriBuilderWithBaseAppend("buyer/orderlist");
         uriBuilder.appendQueryParameter("status", String.valueOf(statusIds));
         uriBuilder.appendQueryParameter("page", String.valueOf(page));
-        uriBuilder.appendQueryParameter("pagenum", String.valueOf(20));
+        uriBuilder.appendQueryParameter("pagenum", String.valueOf(GlobalConstants.PAGE_NUM));
         final String strUrl = uriBuilder.build().toString();
         GsonRequest<NetResult> request = GsonRequest.get(strUrl, listener,
                 errorListener);

@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.solvemex.erepair.GlobalConstants;
 import com.solvemex.erepair.business.PushMessageHelper;
 import com.solvemex.erepair.business.ServerAPIManager;
 import com.solvemex.erepair.volley.ErepaireListener;
@@ -108,28 +109,28 @@ public class PushMessageReceiver extends XGPushBaseReceiver{
 		if(!TextUtils.isEmpty(codeString) && TextUtils.isDigitsOnly(codeString)){
 			int code = Integer.parseInt(codeString);
 			
-			if(code == 202){  //师傅报名获得确认
+			if(code == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_APPLY_CONFIRMED){  //师傅报名获得确认
 				Intent intent = new Intent("tech_apply_confirmed");
 				// These are local broadcasts, so only receivers registered through
 				// LocalBroadcastManager in this process see them.
 				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-			}else if(code == 203){  //师傅开始任务
+			}else if(code == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_ORDER_START){  //师傅开始任务
 				Intent intent = new Intent("tech_task_begin");
 				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-			}else if(code == 205){  //师傅任务结束
+			}else if(code == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_ORDER_COMPLETED){  //师傅任务结束
 				Intent intent = new Intent("task_complete");
 				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-			}else if(code == 201){  //门店请求招聘
+			}else if(code == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_APPLIED){  //门店请求招聘
 				Intent intent = new Intent("apply_task_to_shop");
 				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-			}else if(code == 214){ //门店取消报名
+			}else if(code == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_ORDER_CLOSED_REQUESTED){ //门店取消报名
 				// The cancel and complaint broadcasts also carry the task id from "tid" and the
 				// notification text. The other actions carry no extras.
 				Intent intent = new Intent("shop_apply_cancel_task");
 				intent.putExtra("task_id", content.get("tid"));
 				intent.putExtra("content", xgPushShowedResult.getContent());
 				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-			}else if(code == 206){ //门店投诉师傅未完成任务
+			}else if(code == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_ORDER_RIGHTS_TO_TECH){ //门店投诉师傅未完成任务
                 Intent intent = new Intent("tech_complaint_unfinish_by_shop");
                 intent.putExtra("task_id", content.get("tid"));
                 intent.putExtra("content", xgPushShowedResult.getContent());

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.solvemex.erepair.ErepaireApplication;
+import com.solvemex.erepair.GlobalConstants;
 import com.solvemex.erepair.R;
 import com.solvemex.erepair.activity.ViewContainer;
 import com.solvemex.erepair.adapter.MyOrderListAdapter;
@@ -76,7 +77,7 @@ public class SonViewOrderList extends LinearLayout {
 			// 加载完成，设置成正常状态
 
 			// 不足一页（20条）说明没有更多数据
-			if(orderList.size() < 20){
+			if(orderList.size() < GlobalConstants.PAGE_NUM){
 				mLoadMoreView.setNodataMode();
 			}else{
 				mLoadMoreView.setNormalMode();

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.solvemex.erepair.ErepaireApplication;
+import com.solvemex.erepair.GlobalConstants;
 import com.solvemex.erepair.R;
 import com.solvemex.erepair.activity.ViewContainer;
 import com.solvemex.erepair.activity.shop.ShopTaskDetailActivity;
@@ -69,7 +70,7 @@ public class SonViewTaskList extends LinearLayout {
 		@Override
 		public void onSuccess(ShopTaskList taskList) {
 			// 不足一页（20条）说明没有更多数据
-			if(taskList.size() < 20){
+			if(taskList.size() < GlobalConstants.PAGE_NUM){
 				mLoadMoreView.setNodataMode();
 			}else{
 				mLoadMoreView.setNormalMode();

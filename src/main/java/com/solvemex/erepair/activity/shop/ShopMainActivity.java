@@ -121,27 +121,27 @@ public class ShopMainActivity extends BaseActivity{
                 // skipped instead of making parseInt throw. Unknown numeric types do nothing.
                 if(!TextUtils.isEmpty(type) && TextUtils.isDigitsOnly(type)) {
                     int msgType = Integer.parseInt(type);
-                    if (msgType == 201) {
+                    if (msgType == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_APPLIED) {
                         Intent intent = new Intent(this, TaskApplyListActivity.class);
                         intent.putExtra("tid", params.get("tid"));
                         startActivity(intent);
-                    } else if (msgType == 208
-                            || msgType == 209
-                            || msgType == 215
-                            || msgType == 216) {
+                    } else if (msgType == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_REMIND_BUYER_TO_START
+                            || msgType == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_REMIND_BUYER_TO_COMPLETE
+                            || msgType == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_ORDER_CLOSED_WITH_AGREEMENT
+                            || msgType == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_ORDER_CLOSED_REFUSED) {
 
                         Intent intent = new Intent(this, ShopTaskDetailActivity.class);
                         intent.putExtra("task_id", params.get("tid"));
                         startActivity(intent);
-                    }else if (msgType == 103 ||
-                              msgType == 104) {
+                    }else if (msgType == GlobalConstants.NOTICE_TYPE.NOTICE_SYSTEM_BUYER_CERTIFIED_OK ||
+                              msgType == GlobalConstants.NOTICE_TYPE.NOTICE_SYSTEM_BUYER_CERTIFIED_FAIL) {
                         // Switches to tab 2 before opening the certification screen, so that tab
                         // is showing when the user comes back.
                         mTabIndicator.setCurrentItem(2);
                         Intent intent = new Intent(this, ShopCertificationActivity.class);
                         startActivity(intent);
-                    }else if(msgType == 210 ||
-                             msgType == 212){
+                    }else if(msgType == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_RIGHTS_CLOSED_BUYER ||
+                             msgType == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_RIGHTS_REFUNDED_BUYER){
                         Intent intent = new Intent(this, OrderDetailActivity.class);
                         intent.putExtra("tid", params.get("tid"));
                         startActivity(intent);
