@@ -85,7 +85,7 @@ public class AddSkillActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         // Parameter type 3 holds the skill types. Cached data is used when present; otherwise the
         // list is fetched and the picker stays empty until it arrives.
-        ServerParamList.ServerParam techTypeParam = ServerParamCenter.Instance.loadServerParamByType(3); //技能类型
+        ServerParamList.ServerParam techTypeParam = ServerParamCenter.Instance.loadServerParamByType(ServerParamList.PARAM_TYPE_TECH_TYPE); //技能类型
         if (techTypeParam != null && techTypeParam.haveData()) {
             mTechTypeCenter.initTechTypeList(techTypeParam);
             ServerParamCenter.Instance.updateServerParam(techTypeParam);
@@ -96,7 +96,7 @@ public class AddSkillActivity extends BaseActivity implements View.OnClickListen
 
     private void requestTechTypeList() {
         showCommonProgressDialog(getString(R.string.loading));
-        ServerAPIManager.getInstance().downloadServerParam(String.valueOf(3), mTechTypeListListener, getDefaultErrorListener());
+        ServerAPIManager.getInstance().downloadServerParam(String.valueOf(ServerParamList.PARAM_TYPE_TECH_TYPE), mTechTypeListListener, getDefaultErrorListener());
     }
 
 
@@ -313,7 +313,7 @@ public class AddSkillActivity extends BaseActivity implements View.OnClickListen
         public void onSuccess(ServerParamList result) {
             dismissCommonProgressDialog();
             ServerParamCenter.Instance.saveServerParam(result);
-            mTechTypeCenter.initTechTypeList(result.getServerParamByType(3));
+            mTechTypeCenter.initTechTypeList(result.getServerParamByType(ServerParamList.PARAM_TYPE_TECH_TYPE));
         }
 
         @Override

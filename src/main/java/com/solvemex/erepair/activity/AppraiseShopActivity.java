@@ -127,7 +127,7 @@ public class AppraiseShopActivity extends BaseActivity {
 
     private void initData() {
         // server param type 12: shop appraise tags
-        ServerParamList.ServerParam shopTagsParam = ServerParamCenter.Instance.loadServerParamByType(12);
+        ServerParamList.ServerParam shopTagsParam = ServerParamCenter.Instance.loadServerParamByType(ServerParamList.PARAM_TYPE_SHOP_TAG);
 
         if(shopTagsParam != null && shopTagsParam.haveData()){
             mAppraiseTagCenter.initAppraiseTagList(shopTagsParam);
@@ -141,7 +141,7 @@ public class AppraiseShopActivity extends BaseActivity {
 
     private void requestShopTagList() {
         showCommonProgressDialog(getString(R.string.loading));
-        ServerAPIManager.getInstance().downloadServerParam(String.valueOf(12),mShopTagsListener, getDefaultErrorListener());
+        ServerAPIManager.getInstance().downloadServerParam(String.valueOf(ServerParamList.PARAM_TYPE_SHOP_TAG),mShopTagsListener, getDefaultErrorListener());
     }
 
     private void fillFlowLayout() {
@@ -246,7 +246,7 @@ public class AppraiseShopActivity extends BaseActivity {
             dismissCommonProgressDialog();
             ServerParamCenter.Instance.saveServerParam(result);
             // The whole list is saved first. Then the shop tags (type 12) are taken from it.
-            mAppraiseTagCenter.initAppraiseTagList(result.getServerParamByType(12));
+            mAppraiseTagCenter.initAppraiseTagList(result.getServerParamByType(ServerParamList.PARAM_TYPE_SHOP_TAG));
             mShopTags = mAppraiseTagCenter.getAppraiseTagList();
             fillFlowLayout();
         }

@@ -52,7 +52,7 @@ public class CancelOrderActivity extends BaseActivity {
 	 * Server param type for the reason list: 13 when the shop cancels, 14 otherwise. onCreate sets
 	 * it from the cancel_from extra.
 	 */
-	private int mCancelParamType = 13;
+	private int mCancelParamType = ServerParamList.PARAM_TYPE_SHOP_CANCEL_ORDER_REASON;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,9 +67,9 @@ public class CancelOrderActivity extends BaseActivity {
 		// CANCEL_FROM_SHOP selects type 14.
 		mCancelFrom = intent.getIntExtra("cancel_from", CANCEL_FROM_SHOP); // 默认为商店
 		if (mCancelFrom == CANCEL_FROM_SHOP) {
-			mCancelParamType = 13;
+			mCancelParamType = ServerParamList.PARAM_TYPE_SHOP_CANCEL_ORDER_REASON;
 		} else {
-			mCancelParamType = 14;
+			mCancelParamType = ServerParamList.PARAM_TYPE_TECH_CANCEL_ORDER_REASON;
 		}
 		initData();
 	}

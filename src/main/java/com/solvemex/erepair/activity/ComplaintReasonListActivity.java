@@ -55,7 +55,7 @@ public class ComplaintReasonListActivity extends BaseActivity {
         public void onSuccess(ServerParamList result) {
             dismissCommonProgressDialog();
             ServerParamCenter.Instance.saveServerParam(result);
-            mComplaintCenter.initComplaintReasonList(result.getServerParamByType(10));
+            mComplaintCenter.initComplaintReasonList(result.getServerParamByType(ServerParamList.PARAM_TYPE_COMPLAINT));
             mComplaintReasons = mComplaintCenter.getComplaintReasons();
             mAdapter.notifyDataSetChanged();
         }
@@ -116,7 +116,7 @@ public class ComplaintReasonListActivity extends BaseActivity {
     private void initData() {
         // A cached parameter that has data is used without a request. Otherwise the reasons are
         // downloaded.
-        ServerParamList.ServerParam complaintReasonParam = ServerParamCenter.Instance.loadServerParamByType(10);
+        ServerParamList.ServerParam complaintReasonParam = ServerParamCenter.Instance.loadServerParamByType(ServerParamList.PARAM_TYPE_COMPLAINT);
         if (complaintReasonParam != null && complaintReasonParam.haveData()) {
             mComplaintCenter.initComplaintReasonList(complaintReasonParam);
             mComplaintReasons = mComplaintCenter.getComplaintReasons();
@@ -129,7 +129,7 @@ public class ComplaintReasonListActivity extends BaseActivity {
 
     private void requestComplaintReasonList() {
         showCommonProgressDialog(getString(R.string.loading));
-        ServerAPIManager.getInstance().downloadServerParam(String.valueOf(10), mComplaintReasonsListener, getDefaultErrorListener());
+        ServerAPIManager.getInstance().downloadServerParam(String.valueOf(ServerParamList.PARAM_TYPE_COMPLAINT), mComplaintReasonsListener, getDefaultErrorListener());
     }
 
     /**

@@ -92,7 +92,7 @@ public class MainTabActivity extends BaseActivity {
 		@Override
 		public void onSuccess(ServerParamList result) {
 			ServerParamCenter.Instance.saveServerParam(result);
-			ServerConfigInfo configInfo = ServerConfigInfoCenter.fromServerParam(result.getServerParamByType(1));
+			ServerConfigInfo configInfo = ServerConfigInfoCenter.fromServerParam(result.getServerParamByType(ServerParamList.PARAM_TYPE_CONFIG));
 			GlobalContext.getInstance().setServerConfigInfo(configInfo);
 		}
 
@@ -286,9 +286,9 @@ public class MainTabActivity extends BaseActivity {
 	 * updateServerParam. Otherwise it is downloaded, and mConfigInfoListener applies it.
 	 */
 	private void initServerConfigInfo() {
-		ServerParamList.ServerParam configInfoParam = ServerParamCenter.Instance.loadServerParamByType(1);
+		ServerParamList.ServerParam configInfoParam = ServerParamCenter.Instance.loadServerParamByType(ServerParamList.PARAM_TYPE_CONFIG);
 		if (configInfoParam == null || configInfoParam.haveData() != true) {
-			ServerAPIManager.getInstance().downloadServerParam(String.valueOf(1), mConfigInfoListener, null);
+			ServerAPIManager.getInstance().downloadServerParam(String.valueOf(ServerParamList.PARAM_TYPE_CONFIG), mConfigInfoListener, null);
 		} else {
 			ServerConfigInfo configInfo = ServerConfigInfoCenter.fromServerParam(configInfoParam);
 			GlobalContext.getInstance().setServerConfigInfo(configInfo);

@@ -80,7 +80,7 @@ public class ProvinceListActivity extends BaseActivity {
 	
 	private void loadData() {
 		// Type 5 must stay the same here, in requestAreaList and in mAreaListListener.
-		int serverParamType = 5;
+		int serverParamType = ServerParamList.PARAM_TYPE_AREA;
 		ServerParamList.ServerParam serverParam = ServerParamCenter.Instance.loadServerParamByType(serverParamType);
 		// Cached data is used only when it exists and has content. Otherwise the list is
 		// downloaded.
@@ -95,7 +95,7 @@ public class ProvinceListActivity extends BaseActivity {
 
 	private void requestAreaList() {
 		showCommonProgressDialog(getString(R.string.loading));
-		ServerAPIManager.getInstance().downloadServerParam(String.valueOf(5),
+		ServerAPIManager.getInstance().downloadServerParam(String.valueOf(ServerParamList.PARAM_TYPE_AREA),
 				mAreaListListener, getDefaultErrorListener());
 	}
 
@@ -107,7 +107,7 @@ public class ProvinceListActivity extends BaseActivity {
 			
 			// The whole response is saved before the type-5 entry is read from it.
 			ServerParamCenter.Instance.saveServerParam(response);
-			mAreaCenter.initAreaList(response.getServerParamByType(5));
+			mAreaCenter.initAreaList(response.getServerParamByType(ServerParamList.PARAM_TYPE_AREA));
 			mAreaAdapter.updateData(mAreaCenter.getFirstLevelArea());
 		}
 

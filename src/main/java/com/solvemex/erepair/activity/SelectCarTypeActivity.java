@@ -59,7 +59,7 @@ public class SelectCarTypeActivity extends BaseActivity {
 
             // The type 4 here must match the type used in initData and requestCarTypeList.
             // Otherwise the cached entry is never found and every visit downloads again.
-            mCarTypeCenter.initCarTypeList(result.getServerParamByType(4));
+            mCarTypeCenter.initCarTypeList(result.getServerParamByType(ServerParamList.PARAM_TYPE_CAR_TYPE));
             mCarTypeListAdapter.update(mCarTypeCenter.getFirstLevelCarType());
         }
 
@@ -125,7 +125,7 @@ public class SelectCarTypeActivity extends BaseActivity {
     }
 
     private void initData() {
-        ServerParamList.ServerParam carTypeParam = ServerParamCenter.Instance.loadServerParamByType(4);
+        ServerParamList.ServerParam carTypeParam = ServerParamCenter.Instance.loadServerParamByType(ServerParamList.PARAM_TYPE_CAR_TYPE);
         if (carTypeParam != null && carTypeParam.haveData()) {
             mCarTypeCenter.initCarTypeList(carTypeParam);
             mCarTypeListAdapter.update(mCarTypeCenter.getFirstLevelCarType());
@@ -139,7 +139,7 @@ public class SelectCarTypeActivity extends BaseActivity {
         // The dialog is closed in both listener callbacks. Network failures go to the default
         // error listener.
         showCommonProgressDialog(getString(R.string.loading));
-        ServerAPIManager.getInstance().downloadServerParam(String.valueOf(4),
+        ServerAPIManager.getInstance().downloadServerParam(String.valueOf(ServerParamList.PARAM_TYPE_CAR_TYPE),
                 mCarTypeListListener,
                 getDefaultErrorListener());
     }

@@ -478,7 +478,7 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 	private void selectWorkYear(){
 		// Type 8 is used for the cache lookup here, the download and the extraction in the
 		// listener. All three must agree.
-		ServerParamList.ServerParam workYearParam = ServerParamCenter.Instance.loadServerParamByType(8);
+		ServerParamList.ServerParam workYearParam = ServerParamCenter.Instance.loadServerParamByType(ServerParamList.PARAM_TYPE_WORK_YEAR);
 		
 		// With no cached list or an empty one, the list is downloaded first. The listener shows
 		// the picker on success.
@@ -501,7 +501,7 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 			// The whole downloaded list is cached before type 8 is extracted, so the next call
 			// uses the cache.
 			ServerParamCenter.Instance.saveServerParam(result);
-			mWorkYearCenter.initWorkExperienceList(result.getServerParamByType(8));
+			mWorkYearCenter.initWorkExperienceList(result.getServerParamByType(ServerParamList.PARAM_TYPE_WORK_YEAR));
 			showWorkYearDialog();
 		}
 
@@ -515,7 +515,7 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 	
 	private void requestWorkExperienceList(){
 		showCommonProgressDialog(getString(R.string.loading));
-		ServerAPIManager.getInstance().downloadServerParam(String.valueOf(8), mWorkExperListListener, getDefaultErrorListener());
+		ServerAPIManager.getInstance().downloadServerParam(String.valueOf(ServerParamList.PARAM_TYPE_WORK_YEAR), mWorkExperListListener, getDefaultErrorListener());
 	}
 	
 	private void showWorkYearDialog(){//显示工作年限选择框

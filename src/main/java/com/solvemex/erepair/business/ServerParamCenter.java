@@ -44,40 +44,40 @@ public class ServerParamCenter {
 	private String getStoreKeyByParamType(int paramType){
 		String storeKey = "";
 		switch (paramType){
-		case 1:
+		case ServerParamList.PARAM_TYPE_CONFIG:
 			storeKey = "config_info";
 			break;
-		case 4:
+		case ServerParamList.PARAM_TYPE_CAR_TYPE:
 			storeKey = "car_type";
 			break;
-		case 6:
+		case ServerParamList.PARAM_TYPE_REPAIRE_PROJECT:
 			storeKey = "repair_project";
 			break;
-		case 3:
+		case ServerParamList.PARAM_TYPE_TECH_TYPE:
 			storeKey = "tech_type";
 			break;
-		case 5:
+		case ServerParamList.PARAM_TYPE_AREA:
 			storeKey = "area";
 			break;
-		case 8:
+		case ServerParamList.PARAM_TYPE_WORK_YEAR:
 			storeKey = "work_year";
 			break;
-		case 9:
+		case ServerParamList.PARAM_TYPE_REPAIRE_QUALIFICATION:
 			storeKey = "repair_qualification";
 			break;
-		case 10:
+		case ServerParamList.PARAM_TYPE_COMPLAINT:
 			storeKey = "complaint_reason";
 			break;
-		case 11:
+		case ServerParamList.PARAM_TYPE_TECH_TAG:
 			storeKey = "tech_tags";
 			break;
-		case 12:
+		case ServerParamList.PARAM_TYPE_SHOP_TAG:
 			storeKey = "shop_tags";
 			break;
-		case 13:
+		case ServerParamList.PARAM_TYPE_SHOP_CANCEL_ORDER_REASON:
 			storeKey = "shop_cancel_order_reason";
 			break;
-		case 14:
+		case ServerParamList.PARAM_TYPE_TECH_CANCEL_ORDER_REASON:
 			storeKey = "tech_cancel_order_reason";
 			break;
 		}

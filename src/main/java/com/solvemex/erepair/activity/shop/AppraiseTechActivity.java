@@ -138,7 +138,7 @@ public class AppraiseTechActivity extends BaseActivity {
 
     private void initData() {
         //查询本地有没有评价标签，没有就从网上取
-        ServerParamList.ServerParam techTagsParam = ServerParamCenter.Instance.loadServerParamByType(11);
+        ServerParamList.ServerParam techTagsParam = ServerParamCenter.Instance.loadServerParamByType(ServerParamList.PARAM_TYPE_TECH_TAG);
         if (techTagsParam == null || !techTagsParam.haveData()) {
             requestTechTagList();
         } else {
@@ -157,7 +157,7 @@ public class AppraiseTechActivity extends BaseActivity {
         showCommonProgressDialog(getString(R.string.loading));
         ServerAPIManager.getInstance()
                 .downloadServerParam(
-                        String.valueOf(11),
+                        String.valueOf(ServerParamList.PARAM_TYPE_TECH_TAG),
                         mTechTagsListener,
                         getDefaultErrorListener()
                 );
@@ -171,7 +171,7 @@ public class AppraiseTechActivity extends BaseActivity {
             //保存服务器数据
             ServerParamCenter.Instance.saveServerParam(result);
 
-            mAppraiseTagCenter.initAppraiseTagList(result.getServerParamByType(11));
+            mAppraiseTagCenter.initAppraiseTagList(result.getServerParamByType(ServerParamList.PARAM_TYPE_TECH_TAG));
             mTechTags = mAppraiseTagCenter.getAppraiseTagList();
             fillFlowLayout();
         }

@@ -80,7 +80,7 @@ public class PubTaskCarTypeActivity extends BaseActivity {
 
 	private void initData() {
 		// Cached type 4 parameters are used when they hold data. Otherwise the list is downloaded.
-		ServerParamList.ServerParam serverParam = ServerParamCenter.Instance.loadServerParamByType(4);
+		ServerParamList.ServerParam serverParam = ServerParamCenter.Instance.loadServerParamByType(ServerParamList.PARAM_TYPE_CAR_TYPE);
 		if (serverParam != null && serverParam.haveData()) {
 			mCarTypeCenter.initCarTypeList(serverParam);
 			mCarTypeListAdapter.update(mCarTypeCenter.getFirstLevelCarType());
@@ -92,7 +92,7 @@ public class PubTaskCarTypeActivity extends BaseActivity {
 
 	private void requestCarTypeList() {
 		showCommonProgressDialog(this.getString(R.string.loading));
-		ServerAPIManager.getInstance().downloadServerParam(String.valueOf(4), mCarTypeListListener, getDefaultErrorListener());
+		ServerAPIManager.getInstance().downloadServerParam(String.valueOf(ServerParamList.PARAM_TYPE_CAR_TYPE), mCarTypeListListener, getDefaultErrorListener());
 	}
 	
 	@Override
@@ -107,7 +107,7 @@ public class PubTaskCarTypeActivity extends BaseActivity {
 			dismissCommonProgressDialog();
 			// The whole response is saved before the type 4 entry is taken out of it for the list.
 			ServerParamCenter.Instance.saveServerParam(data);
-			mCarTypeCenter.initCarTypeList(data.getServerParamByType(4));
+			mCarTypeCenter.initCarTypeList(data.getServerParamByType(ServerParamList.PARAM_TYPE_CAR_TYPE));
 			mCarTypeListAdapter.update(mCarTypeCenter.getFirstLevelCarType());
 		}
 

@@ -95,7 +95,7 @@ public class PublishTaskActivity extends PubTaskBaseActivity implements
 			ServerParamCenter.Instance.saveServerParam(result);
 			// 3 is the tech type server param
 			mTechTypeCenter.initTechTypeList(result
-					.getServerParamByType(3));
+					.getServerParamByType(ServerParamList.PARAM_TYPE_TECH_TYPE));
 
 		}
 
@@ -260,7 +260,7 @@ public class PublishTaskActivity extends PubTaskBaseActivity implements
 	 */
 	private void initData() {
 		ServerParamList.ServerParam techTypeParam = ServerParamCenter.Instance
-				.loadServerParamByType(3);
+				.loadServerParamByType(ServerParamList.PARAM_TYPE_TECH_TYPE);
 		if (techTypeParam == null || !techTypeParam.haveData()) {
 			requestTechTypeList();
 		} else {
@@ -272,7 +272,7 @@ public class PublishTaskActivity extends PubTaskBaseActivity implements
 	private void requestTechTypeList() {
 		showCommonProgressDialog(getString(R.string.loading));
 		ServerAPIManager.getInstance().downloadServerParam(
-				String.valueOf(3),
+				String.valueOf(ServerParamList.PARAM_TYPE_TECH_TYPE),
 				mTechTypeListListener, getDefaultErrorListener());
 	}
 

@@ -153,11 +153,11 @@ public class ShopMainActivity extends BaseActivity{
     }
 
     private void initServerConfigInfo(){
-        ServerParamList.ServerParam serverParam = ServerParamCenter.Instance.loadServerParamByType(1);
+        ServerParamList.ServerParam serverParam = ServerParamCenter.Instance.loadServerParamByType(ServerParamList.PARAM_TYPE_CONFIG);
         // Downloads the params when nothing is cached or the cache is empty. Otherwise it uses the
         // cache and renews its valid time.
         if(serverParam == null || !serverParam.haveData()){
-            ServerAPIManager.getInstance().downloadServerParam(String.valueOf(1),
+            ServerAPIManager.getInstance().downloadServerParam(String.valueOf(ServerParamList.PARAM_TYPE_CONFIG),
                     mConfigInfoListener, null);
         }else{
             ServerConfigInfo configInfo = ServerConfigInfoCenter.fromServerParam(serverParam);
@@ -172,7 +172,7 @@ public class ShopMainActivity extends BaseActivity{
         public void onSuccess(ServerParamList result) {
             // Saves the whole list first, then builds the global config from its type 1 entry.
             ServerParamCenter.Instance.saveServerParam(result);
-            ServerParamList.ServerParam configParam = result.getServerParamByType(1);
+            ServerParamList.ServerParam configParam = result.getServerParamByType(ServerParamList.PARAM_TYPE_CONFIG);
 
             ServerConfigInfo info = ServerConfigInfoCenter.fromServerParam(configParam);
             GlobalContext.getInstance().setServerConfigInfo(info);

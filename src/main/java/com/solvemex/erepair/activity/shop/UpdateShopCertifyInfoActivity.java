@@ -145,7 +145,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
         public void onSuccess(ServerParamList result) {
             dismissCommonProgressDialog();
             ServerParamCenter.Instance.saveServerParam(result);
-            mQualificationCenter.initQualificationList(result.getServerParamByType(9));
+            mQualificationCenter.initQualificationList(result.getServerParamByType(ServerParamList.PARAM_TYPE_REPAIRE_QUALIFICATION));
             showWorkYearDialog();
         }
 
@@ -535,7 +535,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
      * and mQualificationsListener opens the picker once it arrives.
      */
     private void selectQualification(){
-        ServerParamList.ServerParam qualificationParam= ServerParamCenter.Instance.loadServerParamByType(9);
+        ServerParamList.ServerParam qualificationParam= ServerParamCenter.Instance.loadServerParamByType(ServerParamList.PARAM_TYPE_REPAIRE_QUALIFICATION);
         if(qualificationParam!=null && qualificationParam.haveData()){
             mQualificationCenter.initQualificationList(qualificationParam);
             ServerParamCenter.Instance.updateServerParam(qualificationParam);
@@ -549,7 +549,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
         showCommonProgressDialog(getString(R.string.loading));
         // The type requested here must match the type read from the cache in selectQualification
         // and in the listener.
-        ServerAPIManager.getInstance().downloadServerParam(String.valueOf(9),
+        ServerAPIManager.getInstance().downloadServerParam(String.valueOf(ServerParamList.PARAM_TYPE_REPAIRE_QUALIFICATION),
                 mQualificationsListener,getDefaultErrorListener());
     }
 
