@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
             if (result) {
                 XGPushManager.registerPush(getApplicationContext());
                 // A value of 2 opens ShopMainActivity; any other value opens MainTabActivity.
-                if (userInfo.shopCertified == 2) {
+                if (userInfo.shopCertified == UserInfo.CERTIFIED_STATUS_SUCCESS) {
                     startActivity(new Intent(LoginActivity.this, ShopMainActivity.class));
                 } else {
                     startActivity(new Intent(LoginActivity.this, MainTabActivity.class));

@@ -159,7 +159,7 @@ public class MeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // 认证状态为0时进入认证信息更新界面
-                if (mMyInfo.techCertified == 0) {
+                if (mMyInfo.techCertified == UserInfo.CERTIFIED_STATUS_NONE) {
                     Intent intent = new Intent(getActivity(), UpdateCertifyInfoActivity.class);
                     intent.putExtra("certify_result", mMyInfo.techCertified);
                     // Only this branch is started for a result, so only a return from the update
@@ -182,7 +182,7 @@ public class MeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // 认证状态为0时进入认证信息更新界面
-                if (mMyInfo.shopCertified == 0) {
+                if (mMyInfo.shopCertified == UserInfo.CERTIFIED_STATUS_NONE) {
                     Intent intent = new Intent(getActivity(), UpdateShopCertifyInfoActivity.class);
                     intent.putExtra("certify_result", mMyInfo.shopCertified);
                     // As with the technician row, only the update screen for state 0 triggers a

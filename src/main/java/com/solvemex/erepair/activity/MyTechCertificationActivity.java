@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.solvemex.erepair.R;
 import com.solvemex.erepair.business.ServerAPIManager;
 import com.solvemex.erepair.model.CertifyInfo;
+import com.solvemex.erepair.model.UserInfo;
 import com.solvemex.erepair.utils.UIUtils;
 import com.solvemex.erepair.view.IconAndTextItemView;
 import com.solvemex.erepair.view.UserInfoSmallAvatarItemView;
@@ -57,7 +58,7 @@ public class MyTechCertificationActivity extends BaseActivity {
 
 
     // 1 = in review, 2 = certified, anything else = failed
-    private int mCertifyResult = 1;
+    private int mCertifyResult = UserInfo.CERTIFIED_STATUS_PROCESS;
     private CertifyInfo mCertifyInfo;
 
     @Override
@@ -75,7 +76,7 @@ public class MyTechCertificationActivity extends BaseActivity {
 
     private void initData() {
         // Defaults to 1 (in review) when the extra is absent.
-        mCertifyResult = getIntent().getIntExtra("certify_result", 1);
+        mCertifyResult = getIntent().getIntExtra("certify_result", UserInfo.CERTIFIED_STATUS_PROCESS);
         requestCertifyInfo();
     }
 
@@ -91,13 +92,13 @@ public class MyTechCertificationActivity extends BaseActivity {
      * first. Here the update button is disabled only for the in-review state.
      */
     private void setupViews() {
-        if (mCertifyResult == 2) {
+        if (mCertifyResult == UserInfo.CERTIFIED_STATUS_SUCCESS) {
             mCertifySuccLayout.setVisibility(View.VISIBLE);
             mCertifyResultView.setVisibility(View.GONE);
         } else {
             mCertifySuccLayout.setVisibility(View.GONE);
             mCertifyResultView.setVisibility(View.VISIBLE);
-            if (mCertifyResult == 1) {
+            if (mCertifyResult == UserInfo.CERTIFIED_STATUS_PROCESS) {
                 mCertifyResultView.setBackgroundColor(getResources().getColor(R.color.certify_result_back_process));
                 mCertifyResultView.setText(getString(R.string.certify_process));
                 mUpdateButton.setEnabled(false);
@@ -135,14 +136,14 @@ public class MyTechCertificationActivity extends BaseActivity {
      */
     private void updateView() {
         if (mCertifyInfo != null) {
-            if (mCertifyResult == 2) {
+            if (mCertifyResult == UserInfo.CERTIFIED_STATUS_SUCCESS) {
                 mCertifySuccLayout.setVisibility(View.VISIBLE);
                 mCertifyResultView.setVisibility(View.GONE);
                 mUpdateButton.setEnabled(true);
             } else {
                 mCertifySuccLayout.setVisibility(View.GONE);
                 mCertifyResultView.setVisibility(View.VISIBLE);
-                if (mCertifyResult == 1) {
+                if (mCertifyResult == UserInfo.CERTIFIED_STATUS_PROCESS) {
                     mCertifyResultView.setBackgroundColor(getResources().getColor(R.color.certify_result_back_process));
                     mCertifyResultView.setText(getString(R.string.certify_process));
                     mUpdateButton.setEnabled(false);

@@ -24,6 +24,7 @@ import com.solvemex.erepair.GlobalConstants;
 import com.solvemex.erepair.R;
 import com.solvemex.erepair.business.ServerAPIManager;
 import com.solvemex.erepair.model.MyWalletInfo;
+import com.solvemex.erepair.model.UserInfo;
 import com.solvemex.erepair.utils.UIUtils;
 import com.solvemex.erepair.volley.ErepaireListener;
 
@@ -95,8 +96,8 @@ public class MyWalletActivity extends BaseActivity {
 
 	private void setupViews() {
 		// Withdraw steps are open only when shopCertified or techCertified equals 2.
-		if (mCurrentLoginUser.shopCertified != 2
-				&& mCurrentLoginUser.techCertified != 2) {
+		if (mCurrentLoginUser.shopCertified != UserInfo.CERTIFIED_STATUS_SUCCESS
+				&& mCurrentLoginUser.techCertified != UserInfo.CERTIFIED_STATUS_SUCCESS) {
 			mCertifyResultView.setText("提示：实名认证后才能提现哦，立即认证");
 			mCertifyResultView.setVisibility(View.VISIBLE);
 		} else {
@@ -148,8 +149,8 @@ public class MyWalletActivity extends BaseActivity {
 				bindTipText.setSpan(new OrangeTextSpan(LoginActivity.class) {
 					@Override
 					public void onClick(View arg0) {
-						if (mCurrentLoginUser.shopCertified != 2
-								&& mCurrentLoginUser.techCertified != 2) {
+						if (mCurrentLoginUser.shopCertified != UserInfo.CERTIFIED_STATUS_SUCCESS
+								&& mCurrentLoginUser.techCertified != UserInfo.CERTIFIED_STATUS_SUCCESS) {
 							UIUtils.showMsg(MyWalletActivity.this, "请先实名认证");
 						} else {
 							// 去设置钱包密码
@@ -168,8 +169,8 @@ public class MyWalletActivity extends BaseActivity {
 			bindTipText.setSpan(new OrangeTextSpan(LoginActivity.class) {
 				@Override
 				public void onClick(View arg0) {
-					if (mCurrentLoginUser.shopCertified != 2
-							&& mCurrentLoginUser.techCertified != 2) {
+					if (mCurrentLoginUser.shopCertified != UserInfo.CERTIFIED_STATUS_SUCCESS
+							&& mCurrentLoginUser.techCertified != UserInfo.CERTIFIED_STATUS_SUCCESS) {
 						UIUtils.showMsg(MyWalletActivity.this, "请先实名认证");
 					} else {
 						// 去绑定

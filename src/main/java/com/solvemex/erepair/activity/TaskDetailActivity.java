@@ -23,6 +23,7 @@ import com.solvemex.erepair.R;
 import com.solvemex.erepair.business.ServerAPIManager;
 import com.solvemex.erepair.model.RepaireProjectList;
 import com.solvemex.erepair.model.Task;
+import com.solvemex.erepair.model.UserInfo;
 import com.solvemex.erepair.utils.TimeUtils;
 import com.solvemex.erepair.utils.UIUtils;
 import com.solvemex.erepair.view.OrderInfoImageContainer;
@@ -354,7 +355,7 @@ public class TaskDetailActivity extends BaseActivity {
         // Checks run in this order: certification (only techCertified 2 passes), then an exact
         // skill category match, then a level at least the task's required level. Each failure
         // shows its own message and sends nothing.
-        if(mCurrentLoginUser.techCertified != 2) {
+        if(mCurrentLoginUser.techCertified != UserInfo.CERTIFIED_STATUS_SUCCESS) {
             UIUtils.showMsg(this, "您还未通过技师认证,请先认证");
         } else {
             int requireSkill = mTaskInfo.skillCatId;

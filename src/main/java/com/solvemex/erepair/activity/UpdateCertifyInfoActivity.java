@@ -104,7 +104,7 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 0 means a new application. Any other value means viewing and modifying an earlier one.
 	 */
-	private int mCertifyStatus = 0;
+	private int mCertifyStatus = UserInfo.CERTIFIED_STATUS_NONE;
 	
 	private Handler mHandler = new Handler();
 	@Override
@@ -120,8 +120,8 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 		mStorage = DefaultKeyValueStore.getInstance();
 		Intent initIntent = getIntent();
 		// A missing extra counts as 0, which means a new application.
-		mCertifyStatus = initIntent.getIntExtra("certify_result",0);
-		if(mCertifyStatus == 0){//填写证件
+		mCertifyStatus = initIntent.getIntExtra("certify_result",UserInfo.CERTIFIED_STATUS_NONE);
+		if(mCertifyStatus == UserInfo.CERTIFIED_STATUS_NONE){//填写证件
 			// This is the draft saved under this key by the Save button in onLeftButtonClick. It
 			// may be absent.
 			CertifyInfo localCacheData = mStorage.getObject("cerity_info", CertifyInfo.class);
@@ -140,7 +140,7 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 		if(mUpdateCertifyInfo == null){
 			mUpdateCertifyInfo = new CertifyInfo();
 		}
-		setTitleHasBack(mCertifyStatus == 0 ? getString(R.string.apply_certify) : getString(R.string.update_certify),"帮助");
+		setTitleHasBack(mCertifyStatus == UserInfo.CERTIFIED_STATUS_NONE ? getString(R.string.apply_certify) : getString(R.string.update_certify),"帮助");
 		setupViews();
 	}
 
@@ -806,7 +806,7 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 		// In apply mode, leaving asks whether to keep a draft. Save stores the form under the key
 		// onCreate reads; Cancel leaves any earlier draft as it was. In modify mode the page
 		// simply closes.
-		if(mCertifyStatus == 0){
+		if(mCertifyStatus == UserInfo.CERTIFIED_STATUS_NONE){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    	builder.setTitle(R.string.remind);
 	    	builder.setMessage(R.string.exit_warning);
@@ -844,7 +844,7 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 		if(!isTaskRunning){
 			mSubmitButton.setClickable(false);
 			isTaskRunning = true;
-			if(mCertifyStatus == 0){
+			if(mCertifyStatus == UserInfo.CERTIFIED_STATUS_NONE){
 				applyCertification();
 			}else{
 				updateCertification();

@@ -84,7 +84,7 @@ public class ShopInfoHeaderView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // 2: technician certification approved
-                if(mLoginUser.techCertified != 2) {
+                if(mLoginUser.techCertified != UserInfo.CERTIFIED_STATUS_SUCCESS) {
                     showTechCertifyDialog();
                 } else if(!TextUtils.isEmpty(callRejectReason)) {
                     UIUtils.showMsg(getContext(), callRejectReason);

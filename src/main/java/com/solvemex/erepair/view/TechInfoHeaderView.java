@@ -86,7 +86,7 @@ public class TechInfoHeaderView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // calling is only allowed once the shop is certified
-                if (mLoginUser.shopCertified != 2) {
+                if (mLoginUser.shopCertified != UserInfo.CERTIFIED_STATUS_SUCCESS) {
                     showShopCertifyDialog();
                     return;
                 }

@@ -113,7 +113,7 @@ public class NearByTechFragment extends BaseFragment {
                 UserInfo userInfo = GlobalContext.getInstance().getLoginUser();
                 // Only value 2 opens PublishTaskActivity. Going by the dialog texts, 0 is not yet
                 // certified, 1 is under review, and any other value is a failed review.
-                if (userInfo.shopCertified == 2) {
+                if (userInfo.shopCertified == UserInfo.CERTIFIED_STATUS_SUCCESS) {
                     Intent intent = new Intent(getActivity(), PublishTaskActivity.class);
                     startActivity(intent);
                 } else {
@@ -128,9 +128,9 @@ public class NearByTechFragment extends BaseFragment {
     private void showShopCertifyDialog(int shopCertified) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         String message;
-        if (shopCertified == 0) {
+        if (shopCertified == UserInfo.CERTIFIED_STATUS_NONE) {
             message = "您还没有进行店主认证，不能发布任务";
-        } else if (shopCertified == 1) {
+        } else if (shopCertified == UserInfo.CERTIFIED_STATUS_PROCESS) {
             message = "您的认证还在审核中，暂时还不能发布任务";
         } else {
             message = "您的店主认证信息审核失败，暂时还不能发布任务";

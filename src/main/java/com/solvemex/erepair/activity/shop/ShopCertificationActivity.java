@@ -16,6 +16,7 @@ import com.solvemex.erepair.R;
 import com.solvemex.erepair.activity.BaseActivity;
 import com.solvemex.erepair.business.ServerAPIManager;
 import com.solvemex.erepair.model.ShopCertifyInfo;
+import com.solvemex.erepair.model.UserInfo;
 import com.solvemex.erepair.utils.UIUtils;
 import com.solvemex.erepair.view.IconAndTextItemView;
 import com.solvemex.erepair.view.UserInfoSmallAvatarItemView;
@@ -34,7 +35,7 @@ public class ShopCertificationActivity extends BaseActivity {
     /**
      * Starts at 1 (in review) until the intent extra or a server reply says otherwise.
      */
-    private int mCertifyResult = 1;//认证状态
+    private int mCertifyResult = UserInfo.CERTIFIED_STATUS_PROCESS;//认证状态
     private UserInfoSmallAvatarItemView mAvatarItemView;
 
     private IconAndTextItemView mQualificationItemView;
@@ -99,7 +100,7 @@ public class ShopCertificationActivity extends BaseActivity {
     }
 
     private void initData(){
-        mCertifyResult = getIntent().getIntExtra("certify_result", 1);
+        mCertifyResult = getIntent().getIntExtra("certify_result", UserInfo.CERTIFIED_STATUS_PROCESS);
         requestCertifyInfo();
     }
 
@@ -111,13 +112,13 @@ public class ShopCertificationActivity extends BaseActivity {
     private void setupViews(){
          // This first pass uses only the status passed in, so the right banner shows before the
          // server replies. The item rows stay empty until updateView fills them.
-         if(mCertifyResult == 2){
+         if(mCertifyResult == UserInfo.CERTIFIED_STATUS_SUCCESS){
                mCertifySuccLayout.setVisibility(View.VISIBLE);
                mCertifyResultView.setVisibility(View.GONE);
          }else{
              mCertifySuccLayout.setVisibility(View.GONE);
              mCertifyResultView.setVisibility(View.VISIBLE);
-             if(mCertifyResult == 1){
+             if(mCertifyResult == UserInfo.CERTIFIED_STATUS_PROCESS){
                  mCertifyResultView.setBackgroundColor(getResources().getColor(
                          R.color.certify_result_back_process));
                  mCertifyResultView.setText(getString(R.string.certify_process));
@@ -161,14 +162,14 @@ public class ShopCertificationActivity extends BaseActivity {
      */
     private void updateView(){
         if(mCertifyInfo != null){
-            if(mCertifyResult == 2){
+            if(mCertifyResult == UserInfo.CERTIFIED_STATUS_SUCCESS){
                 mCertifySuccLayout.setVisibility(View.VISIBLE);
                 mCertifyResultView.setVisibility(View.GONE);
                 mUpdateButton.setEnabled(true);
             }else{
                 mCertifySuccLayout.setVisibility(View.GONE);
                 mCertifyResultView.setVisibility(View.VISIBLE);
-                if(mCertifyResult == 1){
+                if(mCertifyResult == UserInfo.CERTIFIED_STATUS_PROCESS){
                     mCertifyResultView.setBackgroundColor(getResources().getColor(
                             R.color.certify_result_back_process));
                     mCertifyResultView.setText(getString(R.string.certify_process));

@@ -131,7 +131,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
      * 0 means a new application, which uses the saved draft. Any other value means updating
      * existing info, compared against mOldCertifyInfo.
      */
-    private int mCertifyStatus=0;
+    private int mCertifyStatus=UserInfo.CERTIFIED_STATUS_NONE;
     private DefaultKeyValueStore mStorage;
     private Handler mHandler=new Handler();
     private RepaireQualificationCenter mQualificationCenter=new RepaireQualificationCenter();
@@ -199,8 +199,8 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
         Intent intent=getIntent();
         // The key names a status. 0 (also the default when the extra is absent) selects
         // new-application mode.
-        mCertifyStatus=intent.getIntExtra("certify_result",0);
-        if(mCertifyStatus==0){
+        mCertifyStatus=intent.getIntExtra("certify_result",UserInfo.CERTIFIED_STATUS_NONE);
+        if(mCertifyStatus==UserInfo.CERTIFIED_STATUS_NONE){
             mUpdateCertifyInfo=mStorage.getObject("shop_cerity_info",ShopCertifyInfo.class);
         }else{
             mUpdateCertifyInfo=(ShopCertifyInfo)intent.getSerializableExtra("certifyInfo");
@@ -216,7 +216,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
         if(mUpdateCertifyInfo==null){
             mUpdateCertifyInfo=new ShopCertifyInfo();
         }
-        setTitleHasBack(mCertifyStatus==0?getString(R.string.apply_certify):getString(R.string.update_certify),
+        setTitleHasBack(mCertifyStatus==UserInfo.CERTIFIED_STATUS_NONE?getString(R.string.apply_certify):getString(R.string.update_certify),
         "帮助");
         setupViews();
     }
@@ -849,7 +849,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
      */
     @Override
     protected void onLeftButtonClick() {
-        if(mCertifyStatus==0){
+        if(mCertifyStatus==UserInfo.CERTIFIED_STATUS_NONE){
             AlertDialog.Builder builder=new AlertDialog.Builder(this);
             builder.setTitle(R.string.remind);
             builder.setMessage(R.string.exit_warning);
@@ -881,7 +881,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
         if(!isTaskRunning){
             mSubmitButton.setClickable(false);
             isTaskRunning=true;
-            if(mCertifyStatus==0) {
+            if(mCertifyStatus==UserInfo.CERTIFIED_STATUS_NONE) {
                 applyCertification();
             }else{
                 updateCertification();
