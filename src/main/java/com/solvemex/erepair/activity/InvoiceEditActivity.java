@@ -185,7 +185,7 @@ public class InvoiceEditActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void modifyCompanyName() {
 		Intent intent = new Intent(this, CommonModifyTextActivity.class);
-		intent.putExtra("texttype", 13);
+		intent.putExtra("texttype", CommonModifyTextActivity.TEXT_TYPE_COMPANY_NAME);
 		intent.putExtra("title", "发票抬头");
 		intent.putExtra("hint", "请输入完整的单位名称");
 		intent.putExtra("initcontent", mCompanyNameItemView.getContent());
@@ -204,7 +204,7 @@ public class InvoiceEditActivity extends BaseActivity implements View.OnClickLis
 	
 	private void modifyReceiverPhone() {
 		Intent intent = new Intent(this, CommonModifyTextActivity.class);
-		intent.putExtra("texttype", 12);
+		intent.putExtra("texttype", CommonModifyTextActivity.TEXT_TYPE_PHONE_NUMBER);
 		intent.putExtra("title", "手机号");
 		intent.putExtra("hint", "请填写收件人手机号");
 		intent.putExtra("initcontent", mReceiverPhoneItemView.getContent());
@@ -228,7 +228,7 @@ public class InvoiceEditActivity extends BaseActivity implements View.OnClickLis
 	
 	private void modifyReceiverAddr() {
 		Intent intent = new Intent(this, CommonModifyTextActivity.class);
-		intent.putExtra("texttype", 14);
+		intent.putExtra("texttype", CommonModifyTextActivity.TEXT_TYPE_COMPANY_ADDRESS);
 		intent.putExtra("title", "邮寄地址");
 		intent.putExtra("hint", "请输入详细的收件地址");
 		intent.putExtra("initcontent", mReceiverAddressItemView.getContent());

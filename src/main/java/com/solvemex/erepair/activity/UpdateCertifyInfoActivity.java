@@ -382,7 +382,7 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 		Intent modifyIDIntent = new Intent(this,CommonModifyTextActivity.class);
 		// Each editor call passes its own texttype and result_key. The key must match the extra
 		// read in onActivityResult.
-		modifyIDIntent.putExtra("texttype", 11);
+		modifyIDIntent.putExtra("texttype", CommonModifyTextActivity.TEXT_TYPE_ID_CARD);
 		modifyIDIntent.putExtra("title", "身份证号");
 		modifyIDIntent.putExtra("des", "为了尽快审核通过,请填写真实身份证");
 		modifyIDIntent.putExtra("hint", "请填写真实身份证");
@@ -394,7 +394,7 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 	/**修改手机号*/
 	private void modifyPhoneNumber(){
 		Intent modifyPhoneIntent = new Intent(this,CommonModifyTextActivity.class);
-		modifyPhoneIntent.putExtra("texttype", 12);
+		modifyPhoneIntent.putExtra("texttype", CommonModifyTextActivity.TEXT_TYPE_PHONE_NUMBER);
 		modifyPhoneIntent.putExtra("title", "手机号");
 		modifyPhoneIntent.putExtra("des", "为了尽快审核通过,请填写真实手机号");
 		modifyPhoneIntent.putExtra("hint", "请填写真实手机号");
@@ -438,7 +438,7 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 	/**修改公司名称*/
 	private void modifyCompanyName(){
 		Intent modifyNameIntent = new Intent(this,CommonModifyTextActivity.class);
-		modifyNameIntent.putExtra("texttype", 13);
+		modifyNameIntent.putExtra("texttype", CommonModifyTextActivity.TEXT_TYPE_COMPANY_NAME);
 		modifyNameIntent.putExtra("title", "单位名称");
 		modifyNameIntent.putExtra("hint", "请输入完整的单位名称");
 		modifyNameIntent.putExtra("initcontent", mCompanyNameItemView.getContent());
@@ -460,7 +460,7 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 	/**修改公司地址*/
 	private void modifyCompanyAddr(){
 		Intent modifyIntent = new Intent(this,CommonModifyTextActivity.class);
-		modifyIntent.putExtra("texttype", 14);
+		modifyIntent.putExtra("texttype", CommonModifyTextActivity.TEXT_TYPE_COMPANY_ADDRESS);
 		modifyIntent.putExtra("title", "公司地址");
 		modifyIntent.putExtra("hint", "请输入完整的公司地址");
 		modifyIntent.putExtra("initcontent", mCompanyAddrItemView.getContent());

@@ -199,7 +199,7 @@ public class WithdrawBindCardActivity extends BaseActivity implements View.OnCli
 	private void modifyBankPhone() {
 
 		Intent intent = new Intent(this, CommonModifyTextActivity.class);
-		intent.putExtra("texttype", 12);
+		intent.putExtra("texttype", CommonModifyTextActivity.TEXT_TYPE_PHONE_NUMBER);
 		intent.putExtra("title", "预留手机号");
 
 		intent.putExtra("hint", "请填写银行预留手机号");

@@ -155,7 +155,7 @@ public class WithdrawCertifyActivity extends BaseActivity implements View.OnClic
 
 
 		Intent intent = new Intent(this, CommonModifyTextActivity.class);
-		intent.putExtra("texttype", 11);
+		intent.putExtra("texttype", CommonModifyTextActivity.TEXT_TYPE_ID_CARD);
 		intent.putExtra("title", "身份证号");
 
 		intent.putExtra("des", "为了尽快审核通过,请填写真实身份证");

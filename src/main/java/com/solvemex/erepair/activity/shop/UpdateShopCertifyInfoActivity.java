@@ -486,7 +486,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
 
     private void modifyIDCard(){
         Intent intent=new Intent(this,CommonModifyTextActivity.class);
-        intent.putExtra("texttype",11);
+        intent.putExtra("texttype",CommonModifyTextActivity.TEXT_TYPE_ID_CARD);
         intent.putExtra("title","身份证号");
         intent.putExtra("des","为了尽快审核通过,请填写真实身份证");
         intent.putExtra("hint","请填写真实身份证");
@@ -497,7 +497,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
 
     private void modifyPhoneNumber(){
         Intent intent=new Intent(this,CommonModifyTextActivity.class);
-        intent.putExtra("texttype",12);
+        intent.putExtra("texttype",CommonModifyTextActivity.TEXT_TYPE_PHONE_NUMBER);
         intent.putExtra("title","手机号");
         intent.putExtra("des","为了尽快审核通过,请填写真实手机号");
         intent.putExtra("hint","请填写真实手机号");
@@ -582,7 +582,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
 
     private void modifyCompanyName(){
         Intent intent=new Intent(this,CommonModifyTextActivity.class);
-        intent.putExtra("texttype",13);
+        intent.putExtra("texttype",CommonModifyTextActivity.TEXT_TYPE_COMPANY_NAME);
         intent.putExtra("title","单位名称");
         intent.putExtra("hint","请输入完整的单位名称");
         intent.putExtra("initcontent",mCompanyNameItemView.getContent());
@@ -602,7 +602,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
 
     private void modifyCompanyAddr(){
         Intent intent=new Intent(this,CommonModifyTextActivity.class);
-        intent.putExtra("texttype",14);
+        intent.putExtra("texttype",CommonModifyTextActivity.TEXT_TYPE_COMPANY_ADDRESS);
         intent.putExtra("title","公司地址");
         intent.putExtra("hint","请输入完整的公司地址");
         intent.putExtra("initcontent", mCompanyAddrItemView.getContent());
