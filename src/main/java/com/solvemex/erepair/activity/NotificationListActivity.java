@@ -15,6 +15,7 @@ import com.solvemex.erepair.R;
 import com.solvemex.erepair.business.ServerAPIManager;
 import com.solvemex.erepair.model.ErepaireNotification;
 import com.solvemex.erepair.model.ErepaireNotificationList;
+import com.solvemex.erepair.model.ErepaireNotificationSummary;
 import com.solvemex.erepair.utils.UIUtils;
 import com.solvemex.erepair.view.CommonEmptyView;
 import com.solvemex.erepair.view.CommonLoadMoreView;
@@ -50,13 +51,13 @@ public class NotificationListActivity extends BaseActivity {
         // "type" extra is passed, keeps the default title.
         mTargetNotificationType = getIntent().getIntExtra("type", -1);
         switch (mTargetNotificationType) {
-            case 1:
+            case ErepaireNotificationSummary.NOTIFICATION_TYPE_SYSTEM:
                 setTitleHasBack("系统通知");
                 break;
-            case 2:
+            case ErepaireNotificationSummary.NOTIFICATION_TYPE_TASK:
                 setTitleHasBack("任务通知");
                 break;
-            case 3:
+            case ErepaireNotificationSummary.NOTIFICATION_TYPE_MONEY:
                 setTitleHasBack("资产通知");
                 break;
             default:

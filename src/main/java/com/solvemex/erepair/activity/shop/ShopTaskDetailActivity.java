@@ -633,7 +633,7 @@ public class ShopTaskDetailActivity extends BaseActivity {
         }else if( mTaskInfo.proceeStatus == Task.TASK_STATUS_CONFIRM_TECH ){
             Intent intent = new Intent(this, CancelOrderActivity.class);
             intent.putExtra("task_id", mTaskInfo.taskId);
-            intent.putExtra("cancel_from", 2);
+            intent.putExtra("cancel_from", CancelOrderActivity.CANCEL_FROM_SHOP);
             startActivityForResult(intent, REQUEST_CODE_CANCEL_ORDER);
         }else if( mTaskInfo.proceeStatus == Task.TASK_STATUS_TASK_BEGIN || mTaskInfo.proceeStatus == Task.TASK_STATUS_COMPLAINT ){
             // A task that already has a complaint opens its detail. Otherwise the complaint form
