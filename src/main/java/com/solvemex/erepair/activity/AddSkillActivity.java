@@ -258,8 +258,7 @@ public class AddSkillActivity extends BaseActivity implements View.OnClickListen
     }
 
     private File getCropTargetFile() {
-        File cropTargetFile = CacheFileConfig.getPhotoOutputFile("crop_tech_certify");
-        return cropTargetFile;
+        return CacheFileConfig.getPhotoOutputFile("crop_tech_certify");
     }
 
     private void startCropIntent(Uri uri, File targetFile) {

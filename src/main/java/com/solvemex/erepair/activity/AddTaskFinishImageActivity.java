@@ -216,8 +216,7 @@ public class AddTaskFinishImageActivity extends BaseActivity {
     }
 
     private File getCaptureOriginFile() {
-        File captureOriginFile = CacheFileConfig.getPhotoOutputFile("task_finish");
-        return captureOriginFile;
+        return CacheFileConfig.getPhotoOutputFile("task_finish");
     }
 
     private File getCropTargetFile() {

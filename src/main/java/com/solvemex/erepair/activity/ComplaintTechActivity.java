@@ -303,8 +303,7 @@ public class ComplaintTechActivity extends BaseActivity implements android.view.
     }
 
     private File getCaptureOriginFile(){
-        File captureOriginFile = CacheFileConfig.getPhotoOutputFile("car_broken");
-        return captureOriginFile;
+        return CacheFileConfig.getPhotoOutputFile("car_broken");
     }
 
     private File getCropTargetFile(){

@@ -58,8 +58,7 @@ public class MyInvitedFragment extends BaseFragment {
 	private View mRootView;
 
 	public static MyInvitedFragment newInstance() {
-		MyInvitedFragment fragment = new MyInvitedFragment();
-		return fragment;
+		return new MyInvitedFragment();
 	}
 
 	@Override

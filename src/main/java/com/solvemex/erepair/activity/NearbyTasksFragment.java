@@ -106,8 +106,7 @@ public class NearbyTasksFragment extends BaseFragment {
 	private View mRootView;
 
 	public static NearbyTasksFragment newInstance() {
-		NearbyTasksFragment fragment = new NearbyTasksFragment();
-		return fragment;
+		return new NearbyTasksFragment();
 	}
 
 	@Override

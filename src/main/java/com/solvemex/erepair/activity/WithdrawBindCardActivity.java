@@ -162,8 +162,7 @@ public class WithdrawBindCardActivity extends BaseActivity implements View.OnCli
 
 	// 加载短信验证框
 	private View inflateVerifyCodeLayout() {
-		View rootView = View.inflate(this, R.layout.withdraw_bind_card_verify_code, null);
-		return rootView;
+		return View.inflate(this, R.layout.withdraw_bind_card_verify_code, null);
 	}
 
 

@@ -119,8 +119,7 @@ public class CarTypeListAdapter extends BaseAdapter implements SectionIndexer {
 	@Override
 	public int getSectionForPosition(int position) {
 		String l = mCarTypeList.get(position).firstLetter;
-		char firstChar = l == null || l.length() <= 0 ? '#' : l.charAt(0);
-		return firstChar;
+		return l == null || l.length() <= 0 ? '#' : l.charAt(0);
 	}
 
 	public ArrayList<CarType> getSelectedCarType(){

@@ -106,8 +106,7 @@ public class TechType implements Serializable {
 		@Override
 		public int hashCode() {
 			// The hash is the level number itself, which keeps it in line with equals.
-			int result = level;
-			return result;
+			return level;
 		}
 		
 		public Level(int level, String levelDesc) {

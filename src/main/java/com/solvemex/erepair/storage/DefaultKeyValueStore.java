@@ -69,8 +69,7 @@ public class DefaultKeyValueStore {
 		long rowID = db.replace(
 				TABLE_NAME, null,
 				cv);
-		boolean ok = (rowID != -1);
-		return ok;
+		return rowID != -1;
 	}
 
 	/**

@@ -427,8 +427,7 @@ public class PublishTaskActivity extends PubTaskBaseActivity implements
 	}
 
 	private File getCaptureOriginFile() {
-		File captureOriginFile = CacheFileConfig.getPhotoOutputFile("car_broken");
-		return captureOriginFile;
+		return CacheFileConfig.getPhotoOutputFile("car_broken");
 	}
 
 	private File getCropTargetFile() {
