@@ -430,8 +430,7 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 	/**选择车型*/
 	private void goSelectCarType(){
 		Intent selectCarTypeIntent = new Intent(this,SelectCarTypeActivity.class);
-		// The cast requires the stored list to be an ArrayList or null.
-		selectCarTypeIntent.putExtra("select_cartypes", (ArrayList<CarType>)mUpdateCertifyInfo.skilledCarTypes);
+		selectCarTypeIntent.putExtra("select_cartypes", mUpdateCertifyInfo.skilledCarTypes);
 		startActivityForResult(selectCarTypeIntent, REQUEST_CODE_ADD_CAR_TYPE);
 	}
 	

@@ -69,9 +69,9 @@ public class IconAndTextItemView extends LinearLayout {
 	    setClickable(true);
 	    setBackgroundResource(R.drawable.common_item_bg);
 	    // The same value is used for both top and bottom padding.
-	    int verticalPadding = (int) getResources().getDimensionPixelSize(R.dimen.icon_and_text_itemview_vertical_padding);
-	    int paddingLeft = (int) getResources().getDimensionPixelSize(R.dimen.icon_and_text_itemview_padding_left);
-	    int paddingRight = (int) getResources().getDimensionPixelSize(R.dimen.icon_and_text_itemview_padding_right);
+	    int verticalPadding = getResources().getDimensionPixelSize(R.dimen.icon_and_text_itemview_vertical_padding);
+	    int paddingLeft = getResources().getDimensionPixelSize(R.dimen.icon_and_text_itemview_padding_left);
+	    int paddingRight = getResources().getDimensionPixelSize(R.dimen.icon_and_text_itemview_padding_right);
 		setPadding(paddingLeft, verticalPadding, paddingRight, verticalPadding);
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.icon_and_text_itemview, this, true);
 

@@ -52,9 +52,9 @@ public class MiddleTextItemView extends LinearLayout {
         setClickable(true);
         setBackgroundResource(R.drawable.common_item_bg);
         // These reuse IconAndTextItemView's dimensions, so both row types get identical padding.
-        int verticalPadding = (int) getResources().getDimensionPixelSize(R.dimen.icon_and_text_itemview_vertical_padding);
-        int paddingLeft = (int) getResources().getDimensionPixelSize(R.dimen.icon_and_text_itemview_padding_left);
-        int paddingRight = (int) getResources().getDimensionPixelSize(R.dimen.icon_and_text_itemview_padding_right);
+        int verticalPadding = getResources().getDimensionPixelSize(R.dimen.icon_and_text_itemview_vertical_padding);
+        int paddingLeft = getResources().getDimensionPixelSize(R.dimen.icon_and_text_itemview_padding_left);
+        int paddingRight = getResources().getDimensionPixelSize(R.dimen.icon_and_text_itemview_padding_right);
         setPadding(paddingLeft, verticalPadding, paddingRight, verticalPadding);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.middle_text_itemview, this, true);
         // R.id.content must exist in middle_text_itemview, or both setContent overloads would hit
