@@ -84,7 +84,7 @@ public class GlobalConstants {
 		public static final String NEW_TASK = "new_task";  //商家发布任务
 		public static final String APPLY_TASK_TO_SHOP = "apply_task_to_shop";  //技师申请商家任务  给商家发通知
 		public static final String APPLY_TASK_TO_TECH = "apply_task_to_tech";  //商家申请技师任务  给技师发通知
-		public static final String CACNEL_APPLY = "cancel_apply";  //技师取消申请商家任务  给商家发通知
+		public static final String CANCEL_APPLY = "cancel_apply";  //技师取消申请商家任务  给商家发通知
 		public static final String TECH_APPLY_CONFIRMED = "tech_apply_confirmed";  //商家确认申请技师任务  给技师发通知
 		public static final String SHOP_COMPLAINT_TECH_UNFINISH = "shop_complaint_tech_unfinish";  //商家投诉技师未完成  给技师发通知
 		public static final String TECH_COMPLAINT_UNFINISH_BY_SHOP = "tech_complaint_unfinish_by_shop";  //技师收到商家投诉未完成通知

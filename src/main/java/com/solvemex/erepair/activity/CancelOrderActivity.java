@@ -89,11 +89,11 @@ public class CancelOrderActivity extends BaseActivity {
 			// 更新新的order param
 			ServerParamCenter.Instance.updateServerParam(cancelOrderReasonParam);
 		} else {
-			reqeustCancelReasons();
+			requestCancelReasons();
 		}
 	}
 
-	public void reqeustCancelReasons() {
+	public void requestCancelReasons() {
 		showCommonProgressDialog(getString(R.string.loading));
 		ServerAPIManager.getInstance().downloadServerParam(
 				String.valueOf(mCancelParamType), mCancelReasonListener,

@@ -260,7 +260,7 @@ public class InvoiceEditActivity extends BaseActivity implements View.OnClickLis
 			case REQUEST_CODE_MODIFY_RECEIVER_AREA:
 				Area province = (Area) data.getSerializableExtra("province");
 				Area city = (Area) data.getSerializableExtra("city");
-				udpateReceiverArea(province, city);
+				updateReceiverArea(province, city);
 				break;
 			case REQUEST_CODE_MODIFY_RECEIVER_ADDR:
 				String address = data.getStringExtra("receiver_address");
@@ -280,7 +280,7 @@ public class InvoiceEditActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Stores both levels and shows them joined by two spaces.
 	 */
-	private void udpateReceiverArea(Area province, Area city) {
+	private void updateReceiverArea(Area province, Area city) {
 		mInvoiceInfo.province = province;
 		mInvoiceInfo.city = city;
 		mReceiverAreaItemView.setContent(province.name + "  " + city.name);

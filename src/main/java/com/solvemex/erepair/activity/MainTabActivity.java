@@ -210,7 +210,7 @@ public class MainTabActivity extends BaseActivity {
 					}else if (type == GlobalConstants.NOTICE_TYPE.NOTICE_TASK_NEW){
 						Intent intent = new Intent(this, TaskDetailActivity.class);
 						intent.putExtra("task_id", params.get("tid"));
-						BDLocation lastestLocation = ErepaireLocationManager.getLatestKonwLocaiton();
+						BDLocation lastestLocation = ErepaireLocationManager.getLatestKnownLocation();
 						intent.putExtra("latitude", lastestLocation.getLatitude());
 						intent.putExtra("longtitude", lastestLocation.getLongitude());
 						startActivity(intent);
@@ -237,7 +237,7 @@ public class MainTabActivity extends BaseActivity {
 	private void openTaskDetail(String taskId){
 		Intent intent = new Intent(this, TaskDetailActivity.class);
 		intent.putExtra("task_id", taskId);
-		BDLocation lastestLocation = ErepaireLocationManager.getLatestKonwLocaiton();
+		BDLocation lastestLocation = ErepaireLocationManager.getLatestKnownLocation();
 		intent.putExtra("latitude", lastestLocation.getLatitude());
 		intent.putExtra("longtitude", lastestLocation.getLongitude());
 		startActivity(intent);
@@ -362,7 +362,7 @@ public class MainTabActivity extends BaseActivity {
 			// uploaded.
 			if (lon != Double.MIN_VALUE
 					&& lat != Double.MIN_VALUE) {
-				ErepaireLocationManager.latestKonwLocaiton = location;
+				ErepaireLocationManager.latestKnownLocation = location;
 				ServerAPIManager.getInstance().uploadLocation(GlobalContext.getInstance().getLoginUid(), GlobalContext.getInstance().getToken(), location);
 			}
 		}

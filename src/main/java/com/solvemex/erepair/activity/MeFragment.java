@@ -85,7 +85,7 @@ public class MeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The image loader and login user are fetched once here. udpateViews reads the login user
+        // The image loader and login user are fetched once here. updateViews reads the login user
         // again on every onStart.
         mImageLoader = ErepairVolley.getInstance(getActivity()).getImageLoader();
         mMyInfo = GlobalContext.getInstance().getLoginUser();
@@ -246,14 +246,14 @@ public class MeFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // Runs on every onStart, so changes made in other screens show up when returning here.
-        udpateViews();
+        updateViews();
     }
 
     /**
      * Re-reads the login user from GlobalContext. If it is null, the views keep their previous
      * content.
      */
-    private void udpateViews() {
+    private void updateViews() {
         oldUserInfo = mMyInfo;
         mMyInfo = GlobalContext.getInstance().getLoginUser();
         if (mMyInfo != null) {
@@ -311,7 +311,7 @@ public class MeFragment extends BaseFragment {
             boolean result = userInfoCenter.saveUserInfo(userInfo);
             if (result) {
                 mMyInfo = GlobalContext.getInstance().getLoginUser();
-                udpateViews();
+                updateViews();
             } else {
                 UIUtils.showMsg(getActivity(), R.string.user_save_fail);
             }

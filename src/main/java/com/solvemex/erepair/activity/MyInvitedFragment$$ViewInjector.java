@@ -16,8 +16,8 @@ import com.solvemex.erepair.view.CommonEmptyView;
 public class MyInvitedFragment$$ViewInjector<T extends com.solvemex.erepair.activity.MyInvitedFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipRefreshLayout'");
-    target.mSwipRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'mSwipRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
     view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
     target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.emptyView_scroll, "field 'mEmptyViewContainer'");
@@ -31,7 +31,7 @@ public class MyInvitedFragment$$ViewInjector<T extends com.solvemex.erepair.acti
    * Clears all four bound views; they must not be used again until the next inject.
    */
   @Override public void reset(T target) {
-    target.mSwipRefreshLayout = null;
+    target.mSwipeRefreshLayout = null;
     target.mRecyclerView = null;
     target.mEmptyViewContainer = null;
     target.mEmptyView = null;

@@ -35,7 +35,7 @@ import com.solvemex.erepair.volley.ErepaireListener;
 public class MyInvitedFragment extends BaseFragment {
 
 	@InjectView(R.id.swipeRefreshLayout)
-	SwipeRefreshLayout mSwipRefreshLayout;
+	SwipeRefreshLayout mSwipeRefreshLayout;
 
 	@InjectView(R.id.recycler_view)
 	RecyclerView mRecyclerView;
@@ -91,7 +91,7 @@ public class MyInvitedFragment extends BaseFragment {
 	}
 
 	private void setupViews() {
-		mSwipRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+		mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				mPage = 1;
@@ -125,7 +125,7 @@ public class MyInvitedFragment extends BaseFragment {
 						enable = false;
 					}
 				}
-				mSwipRefreshLayout.setEnabled(enable);
+				mSwipeRefreshLayout.setEnabled(enable);
 
 			}
 
@@ -148,7 +148,7 @@ public class MyInvitedFragment extends BaseFragment {
 	public void requestMyInvitedTasks() {
 		// The spinner shows for every request, including broadcast reloads; both callbacks and
 		// onRequestError hide it.
-		mSwipRefreshLayout.setRefreshing(true);
+		mSwipeRefreshLayout.setRefreshing(true);
 		ServerAPIManager.getInstance().getTechInvitedTasks(mPage,
 				mApplyTasksListener, getDefaultErrorListener());
 	}
@@ -157,14 +157,14 @@ public class MyInvitedFragment extends BaseFragment {
 			TechTaskList.class) {
 		@Override
 		public void onSuccess(TechTaskList result) {
-			mSwipRefreshLayout.setRefreshing(false);
+			mSwipeRefreshLayout.setRefreshing(false);
 
 			updateView(result);
 		}
 
 		@Override
 		public void onBusinessError(String errCode, String errMsg) {
-			mSwipRefreshLayout.setRefreshing(false);
+			mSwipeRefreshLayout.setRefreshing(false);
 			UIUtils.showMsg(getContext(), errMsg);
 		}
 
@@ -189,7 +189,7 @@ public class MyInvitedFragment extends BaseFragment {
 
 	@Override
 	protected void onRequestError(String errorMsg) {
-		mSwipRefreshLayout.setRefreshing(false);
+		mSwipeRefreshLayout.setRefreshing(false);
 
 		showNoNetworkView(errorMsg);
 	}

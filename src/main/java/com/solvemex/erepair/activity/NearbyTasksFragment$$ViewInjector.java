@@ -23,8 +23,8 @@ public class NearbyTasksFragment$$ViewInjector<T extends com.solvemex.erepair.ac
       target.mSortTypeView = finder.castView(view, R.id.sort_type_text, "field 'mSortTypeView'");
       view = finder.findRequiredView(source, R.id.sort_type_arrow, "field 'mSortTypeArrow'");
       target.mSortTypeArrow = finder.castView(view, R.id.sort_type_arrow, "field 'mSortTypeArrow'");
-      view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipRefreshLayout'");
-      target.mSwipRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'mSwipRefreshLayout'");
+      view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+      target.mSwipeRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
       view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
       target.mRecyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
       view = finder.findRequiredView(source, R.id.emptyView_scroll, "field 'mEmptyViewContainer'");
@@ -65,7 +65,7 @@ public class NearbyTasksFragment$$ViewInjector<T extends com.solvemex.erepair.ac
       target.mCarTypeArrow = null;
       target.mSortTypeView = null;
       target.mSortTypeArrow = null;
-      target.mSwipRefreshLayout = null;
+      target.mSwipeRefreshLayout = null;
       target.mRecyclerView = null;
       target.mEmptyViewContainer = null;
       target.mEmptyView = null;

@@ -58,7 +58,7 @@ public class NearbyTasksFragment extends BaseFragment {
 	@InjectView(R.id.sort_type_arrow)
 	ImageView mSortTypeArrow;
 	@InjectView(R.id.swipeRefreshLayout)
-	SwipeRefreshLayout mSwipRefreshLayout;
+	SwipeRefreshLayout mSwipeRefreshLayout;
 	@InjectView(R.id.recycler_view)
 	ListView mRecyclerView;
 	@InjectView(R.id.emptyView_scroll)
@@ -131,7 +131,7 @@ public class NearbyTasksFragment extends BaseFragment {
 	}
 
 	private void setupViews() {
-		mSwipRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+		mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				// Only asks for a new fix. The task request is sent from MyLocationListener.
@@ -153,12 +153,12 @@ public class NearbyTasksFragment extends BaseFragment {
 				if (firstVisibleItem == 0) {
 					View firstVisibleItemView = view.getChildAt(0);
 					if (firstVisibleItemView != null && firstVisibleItemView.getTop() == 0) {
-						mSwipRefreshLayout.setEnabled(true);
+						mSwipeRefreshLayout.setEnabled(true);
 					} else {
-						mSwipRefreshLayout.setEnabled(false);
+						mSwipeRefreshLayout.setEnabled(false);
 					}
 				} else {
-					mSwipRefreshLayout.setEnabled(false);
+					mSwipeRefreshLayout.setEnabled(false);
 				}
 			}
 
@@ -222,7 +222,7 @@ public class NearbyTasksFragment extends BaseFragment {
 	private void startRequestNearByTasks() {
 		mPage = 1;
 		mRequestType = GlobalConstants.REQUEST_TYPE_REFRESH;
-		mSwipRefreshLayout.setRefreshing(true);
+		mSwipeRefreshLayout.setRefreshing(true);
 		if (mLocationClient.isStarted()) {
 			mLocationClient.requestLocation();
 		} else {
@@ -238,9 +238,9 @@ public class NearbyTasksFragment extends BaseFragment {
 		++mPage;
 		mRequestType = GlobalConstants.REQUEST_TYPE_LOADMORE;
 		mLoadMoreView.setLoadingMode();
-		// latestKonwLocaiton is assigned in onReceiveLocation, and only for fixes with valid
+		// latestKnownLocation is assigned in onReceiveLocation, and only for fixes with valid
 		// coordinates.
-		BDLocation bdLocation = ErepaireLocationManager.getLatestKonwLocaiton();
+		BDLocation bdLocation = ErepaireLocationManager.getLatestKnownLocation();
 		ServerAPIManager.getInstance().getNearByTasks(bdLocation.getLongitude(), bdLocation.getLatitude(), bdLocation.getCityCode(), mCarType,
 				mSortType, mPage, mNearByTasksListener, getDefaultErrorListener());
 	}
@@ -255,7 +255,7 @@ public class NearbyTasksFragment extends BaseFragment {
 				mLoadMoreView.setNormalMode();
 			}
 			if (mRequestType == GlobalConstants.REQUEST_TYPE_REFRESH) {
-				mSwipRefreshLayout.setRefreshing(false);
+				mSwipeRefreshLayout.setRefreshing(false);
 				// A refresh replaces the list with the result's list object. Later pages are
 				// appended to that same object.
 				mNearByTasks = result.getTaskList();
@@ -270,7 +270,7 @@ public class NearbyTasksFragment extends BaseFragment {
 			// A refresh only stops its spinner. A load-more failure puts the footer back in normal
 			// mode so it can be tapped again.
 			if (mRequestType == GlobalConstants.REQUEST_TYPE_REFRESH) {
-				mSwipRefreshLayout.setRefreshing(false);
+				mSwipeRefreshLayout.setRefreshing(false);
 			} else {
 				--mPage;
 				mLoadMoreView.setNormalMode();
@@ -403,7 +403,7 @@ public class NearbyTasksFragment extends BaseFragment {
 			// Coordinates equal to Double.MIN_VALUE are treated as a failed fix: no request is
 			// sent and the stored location is left unchanged.
 			if (longitude == Double.MIN_VALUE || latitude == Double.MIN_VALUE) {
-				mSwipRefreshLayout.setRefreshing(false);
+				mSwipeRefreshLayout.setRefreshing(false);
 				// A blank message suppresses the generic toast because a more specific one
 				// follows.
 				showNoNetworkView(" ");
@@ -419,7 +419,7 @@ public class NearbyTasksFragment extends BaseFragment {
 				return;
 			}
 			// Stored before the request so loadMoreData queries later pages at this same fix.
-			ErepaireLocationManager.latestKonwLocaiton = location;
+			ErepaireLocationManager.latestKnownLocation = location;
 			// Uses mPage and mRequestType as set by the caller, which is page 1 and refresh mode
 			// after startRequestNearByTasks.
 			ServerAPIManager.getInstance().getNearByTasks(longitude, latitude, cityCode, mCarType, mSortType, mPage, mNearByTasksListener,
@@ -441,8 +441,8 @@ public class NearbyTasksFragment extends BaseFragment {
 	 */
 	public boolean onBackPressed() {
 		boolean fold = false;
-		if (mSwipRefreshLayout != null && mSwipRefreshLayout.isRefreshing()) {
-			mSwipRefreshLayout.setRefreshing(false);
+		if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
+			mSwipeRefreshLayout.setRefreshing(false);
 			fold = true;
 		}
 		return fold;
@@ -450,7 +450,7 @@ public class NearbyTasksFragment extends BaseFragment {
 
 	@Override
 	protected void onRequestError(String errorMsg) {
-		mSwipRefreshLayout.setRefreshing(false);
+		mSwipeRefreshLayout.setRefreshing(false);
 		if (mRequestType == GlobalConstants.REQUEST_TYPE_LOADMORE) {
 			--mPage;
 			mLoadMoreView.setNormalMode();
@@ -481,7 +481,7 @@ public class NearbyTasksFragment extends BaseFragment {
 	 * Pull-to-refresh is enabled so the user can retry.
 	 */
 	private void showNoNetworkView(String errorMsg) {
-		mSwipRefreshLayout.setEnabled(true);
+		mSwipeRefreshLayout.setEnabled(true);
 		if (mAdapter.getCount() > 0) {
 			if (!TextUtils.isEmpty(errorMsg.trim())) {
 				UIUtils.showMsg(ErepaireApplication.getAppContext(), errorMsg);

@@ -39,7 +39,7 @@ public class NotificationListActivity extends BaseActivity {
     private CommonLoadMoreView mLoadMoreView;
     
     private List<ErepaireNotification> mNotificationList = new ArrayList<ErepaireNotification>();
-    private NotificationListAdapter mApdater = new NotificationListAdapter();
+    private NotificationListAdapter mAdapter = new NotificationListAdapter();
     private int mTargetNotificationType;
     
     @Override
@@ -68,7 +68,7 @@ public class NotificationListActivity extends BaseActivity {
     }
     
     private void setupView() {
-        mNotificationListView.setAdapter(mApdater);
+        mNotificationListView.setAdapter(mAdapter);
         // The footer is hidden at first and becomes visible only once a load returns at least one
         // item.
         mLoadMoreView = new CommonLoadMoreView(this);
@@ -147,7 +147,7 @@ public class NotificationListActivity extends BaseActivity {
             mNotificationListView.setVisibility(View.VISIBLE);
             mCommonEmptyView.setVisibility(View.GONE);
         }
-        mApdater.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
         // The read status is sent after every successful load, whether it was the first page or a
         // later one.
         setNoticeReadStatus();
@@ -172,7 +172,7 @@ public class NotificationListActivity extends BaseActivity {
     private void showNoNetworkView(String errorMsg) {
         // The no-network view replaces the list only when nothing has been loaded yet. Otherwise a
         // message is shown and the loaded items stay visible.
-        if (mApdater.getCount() <= 0 ) {
+        if (mAdapter.getCount() <= 0 ) {
         	mNotificationListView.setVisibility(View.GONE);
         	mCommonEmptyView.setVisibility(View.VISIBLE);
         	mCommonEmptyView.showNoNetworkView();

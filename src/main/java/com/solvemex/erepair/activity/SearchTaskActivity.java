@@ -97,7 +97,7 @@ public class SearchTaskActivity extends BaseActivity {
             // The keyboard is hidden before the progress dialog so the dialog is not covered.
             UIUtils.hideSystemKeyBoard(this, mSearchEdit);
             showCommonProgressDialog("搜索中");
-            ServerAPIManager.getInstance().searchTask(ErepaireLocationManager.getLatestKonwLocaiton(), key, mSearchTasksListener, getDefaultErrorListener());
+            ServerAPIManager.getInstance().searchTask(ErepaireLocationManager.getLatestKnownLocation(), key, mSearchTasksListener, getDefaultErrorListener());
         }
     }
 
@@ -106,13 +106,13 @@ public class SearchTaskActivity extends BaseActivity {
      */
     private void updateView(TechTaskList techTaskList) {
         if (techTaskList.isEmpty()) {
-            mAdapter.updateData(techTaskList.getTaskList(), ErepaireLocationManager.getLatestKonwLocaiton());
+            mAdapter.updateData(techTaskList.getTaskList(), ErepaireLocationManager.getLatestKnownLocation());
             mRecyclerView.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
         } else {
             mRecyclerView.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);
-            mAdapter.updateData(techTaskList.getTaskList(), ErepaireLocationManager.getLatestKonwLocaiton());
+            mAdapter.updateData(techTaskList.getTaskList(), ErepaireLocationManager.getLatestKnownLocation());
         }
     }
 

@@ -187,7 +187,7 @@ public class ShopProfileActivity extends BaseActivity {
                 NearByTaskListItemView taskItem = new NearByTaskListItemView(
                         this);
                 taskItem.updateContent(task,
-                        ErepaireLocationManager.getLatestKonwLocaiton());
+                        ErepaireLocationManager.getLatestKnownLocation());
                 mTaskContainer.appendView(taskItem);
             }
         }

@@ -616,7 +616,7 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
                // The crop writes to the file given as EXTRA_OUTPUT, with return-data false. The
                // image is therefore taken from that file.
                if (mCropTargetFile != null) {
-            	   udpateImage(mCropTargetFile);
+            	   updateImage(mCropTargetFile);
                }
                 break;
             case REQUEST_CODE_UPDATE_SKILL:
@@ -637,7 +637,7 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
             case REQUEST_CODE_MODIFY_COMPANY_CITY:
             	Area province = (Area)data.getSerializableExtra("province");
             	Area city = (Area)data.getSerializableExtra("city");
-            	udpateCompanyArea(province,city);
+            	updateCompanyArea(province,city);
             	break;
             case REQUEST_CODE_MODIFY_COMPANY_ADDR:
             	String companyAddr = data.getStringExtra("companyaddress");
@@ -691,7 +691,7 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 	 * Records the crop for the current slot and stores its absolute path in the form, replacing
 	 * any earlier URL. It then shows the image decoded to the view's size.
 	 */
-	private void udpateImage(File cropFile){
+	private void updateImage(File cropFile){
 		mSelectImageMap.put(mCurrentImageItem, cropFile);
 		switch(mCurrentImageItem){
 		case IMAGE_ITEM_IDCARD_FRONT:
@@ -712,7 +712,7 @@ public class UpdateCertifyInfoActivity extends BaseActivity implements View.OnCl
 	/**
 	 * Both areas must be non-null. The row shows their names separated by two spaces.
 	 */
-	private void udpateCompanyArea(Area province,Area city){
+	private void updateCompanyArea(Area province,Area city){
 		mUpdateCertifyInfo.province = province;
 		mUpdateCertifyInfo.city = city;
 		mCompanyCityItemView.setContent(province.name + "  " + city.name);

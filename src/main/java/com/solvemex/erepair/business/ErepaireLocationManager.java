@@ -6,9 +6,9 @@ public class ErepaireLocationManager {
 	/**
 	 * Public and static. It starts as an empty BDLocation rather than null.
 	 */
-	public static BDLocation latestKonwLocaiton = new BDLocation();
+	public static BDLocation latestKnownLocation = new BDLocation();
 	
-	public static BDLocation getLatestKonwLocaiton(){
-		return latestKonwLocaiton;
+	public static BDLocation getLatestKnownLocation(){
+		return latestKnownLocation;
 	}
 }

@@ -640,7 +640,7 @@ public class ServerAPIManager {
 
         final Uri.Builder uriBuilder = getUriBuilderWithBaseAppend("seller/applylist");
         uriBuilder.appendQueryParameter("page", String.valueOf(page));
-        BDLocation bdLocation = ErepaireLocationManager.getLatestKonwLocaiton();
+        BDLocation bdLocation = ErepaireLocationManager.getLatestKnownLocation();
         if (bdLocation != null) {
             uriBuilder.appendQueryParameter("longitude", String.valueOf(bdLocation.getLongitude()));
             uriBuilder.appendQueryParameter("latitude", String.valueOf(bdLocation.getLatitude()));
@@ -666,7 +666,7 @@ public class ServerAPIManager {
         final Uri.Builder uriBuilder = getUriBuilderWithBaseAppend("buyer/showtask");
         uriBuilder.appendQueryParameter("buyer_uid", shopId);
 
-        BDLocation bdLocation = ErepaireLocationManager.getLatestKonwLocaiton();
+        BDLocation bdLocation = ErepaireLocationManager.getLatestKnownLocation();
         if (bdLocation != null) {
             uriBuilder.appendQueryParameter("longitude", String.valueOf(bdLocation.getLongitude()));
             uriBuilder.appendQueryParameter("latitude", String.valueOf(bdLocation.getLatitude()));

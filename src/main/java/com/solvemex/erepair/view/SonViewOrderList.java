@@ -43,7 +43,7 @@ public class SonViewOrderList extends LinearLayout {
 	 */
 	private static final int REQUEST_TYPE_LOADMORE = 2;
 	@InjectView(R.id.swipeRefreshLayout)
-	SwipeRefreshLayout mSwipRefreshLayout;
+	SwipeRefreshLayout mSwipeRefreshLayout;
 	@InjectView(R.id.order_list)
 	ListView mOrderListView;
 	@InjectView(R.id.common_emptyview)
@@ -86,7 +86,7 @@ public class SonViewOrderList extends LinearLayout {
 			// A refresh adopts the returned list object itself, and later load-more results are
 			// added into that same object.
 			if (mRequestType == REQUEST_TYPE_REFRESH) {
-				mSwipRefreshLayout.setRefreshing(false);
+				mSwipeRefreshLayout.setRefreshing(false);
 				mOrderList = orderList.getOrderList();
 			} else{
 				// This needs mOrderList set by an earlier refresh. The first request always comes
@@ -101,7 +101,7 @@ public class SonViewOrderList extends LinearLayout {
 			// Only the indicator this request turned on is cleared: the spinner for a refresh, the
 			// footer's loading state for a load-more.
 			if (mRequestType == REQUEST_TYPE_REFRESH) {
-				mSwipRefreshLayout.setRefreshing(false);
+				mSwipeRefreshLayout.setRefreshing(false);
 			} else {
 				mPage--;
 				mLoadMoreView.setNormalMode();
@@ -143,7 +143,7 @@ public class SonViewOrderList extends LinearLayout {
 	}
 
 	private void setupView() {
-		mSwipRefreshLayout
+		mSwipeRefreshLayout
 				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 					@Override
@@ -167,12 +167,12 @@ public class SonViewOrderList extends LinearLayout {
 					View firstVisibleItemView = view.getChildAt(0);
 					if (firstVisibleItemView != null
 							&& firstVisibleItemView.getTop() == 0) {
-						mSwipRefreshLayout.setEnabled(true);
+						mSwipeRefreshLayout.setEnabled(true);
 					} else {
-						mSwipRefreshLayout.setEnabled(false);
+						mSwipeRefreshLayout.setEnabled(false);
 					}
 				} else {
-					mSwipRefreshLayout.setEnabled(false);
+					mSwipeRefreshLayout.setEnabled(false);
 				}
 			}
 		});
@@ -244,7 +244,7 @@ public class SonViewOrderList extends LinearLayout {
 		mPage = 1;
 		mRefreshSeq++;
 		mRequestType = REQUEST_TYPE_REFRESH;
-		mSwipRefreshLayout.setRefreshing(true);
+		mSwipeRefreshLayout.setRefreshing(true);
 		if (mViewMode == VIEW_MODE_TECH) {
 			ServerAPIManager.getInstance().getTechOrderList(mTargetStatus,
 					mPage, mOrderListListener,
@@ -266,7 +266,7 @@ public class SonViewOrderList extends LinearLayout {
 			mOrderListView.setVisibility(View.GONE);
 			mEmptyView.setVisibility(View.VISIBLE);
 			mCommonEmptyView.showNoContentView("暂无订单");
-			mSwipRefreshLayout.setEnabled(true);
+			mSwipeRefreshLayout.setEnabled(true);
 		} else {
 			mLoadMoreView.setVisibility(View.VISIBLE);
 			mOrderListView.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class SonViewOrderList extends LinearLayout {
 
 	public void onRequestError(String errorMsg) {
 		// The refresh spinner is stopped; a failed load-more also returns the footer to normal.
-		mSwipRefreshLayout.setRefreshing(false);
+		mSwipeRefreshLayout.setRefreshing(false);
 		if (mRequestType == REQUEST_TYPE_LOADMORE) {
 			mPage--;
 			mLoadMoreView.setNormalMode();
@@ -286,7 +286,7 @@ public class SonViewOrderList extends LinearLayout {
 	}
 
 	private void showNoNetworkView(String errorMsg) {
-		mSwipRefreshLayout.setEnabled(true);
+		mSwipeRefreshLayout.setEnabled(true);
 
 		// The no-network view replaces the list only when no rows are shown. If rows exist, they
 		// stay visible and a message is shown instead.

@@ -13,8 +13,8 @@ public class SonViewTaskList$$ViewInjector<T extends SonViewTaskList> implements
     View view;
     // findRequiredView fails when an id is absent, so every field is non-null after inject
     // returns.
-    view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipRefreshLayout'");
-    target.mSwipRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'mSwipRefreshLayout'");
+    view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
     view = (View) finder.findRequiredView(source, R.id.task_list, "field 'mTaskListView'");
     target.mTaskListView = (ListView) finder.castView(view, R.id.task_list, "field 'mTaskListView'");
     view = (View) finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'");
@@ -28,7 +28,7 @@ public class SonViewTaskList$$ViewInjector<T extends SonViewTaskList> implements
    * Clears all bindings; the views must be injected again before they are used.
    */
   @Override public void reset(T target) {
-    target.mSwipRefreshLayout = null;
+    target.mSwipeRefreshLayout = null;
     target.mTaskListView = null;
     target.mEmptyView = null;
     target.mCommonEmptyView = null;

@@ -39,7 +39,7 @@ public class SonViewTaskList extends LinearLayout {
 	 */
 	private static final int REQUEST_TYPE_LOADMORE = 2;
 	@InjectView(R.id.swipeRefreshLayout)
-	SwipeRefreshLayout mSwipRefreshLayout;
+	SwipeRefreshLayout mSwipeRefreshLayout;
 	@InjectView(R.id.task_list)
 	ListView mTaskListView;
 	@InjectView(R.id.common_emptyview)
@@ -78,7 +78,7 @@ public class SonViewTaskList extends LinearLayout {
 
 			// A refresh adopts the returned list object, and later pages are added into it.
 			if (mRequestType == REQUEST_TYPE_REFRESH) {
-				mSwipRefreshLayout.setRefreshing(false);
+				mSwipeRefreshLayout.setRefreshing(false);
 				mTaskList = taskList.getTaskList();
 			} else {
 				// This needs mTaskList from an earlier refresh. The first request always comes
@@ -93,7 +93,7 @@ public class SonViewTaskList extends LinearLayout {
 			// Only the indicator this request turned on is cleared: the spinner or the footer's
 			// loading state.
 			if (mRequestType == REQUEST_TYPE_REFRESH) {
-				mSwipRefreshLayout.setRefreshing(false);
+				mSwipeRefreshLayout.setRefreshing(false);
 			} else {
 				mPage--;
 				mLoadMoreView.setNormalMode();
@@ -134,7 +134,7 @@ public class SonViewTaskList extends LinearLayout {
 	}
 
 	private void setupView() {
-		mSwipRefreshLayout
+		mSwipeRefreshLayout
 				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 					@Override
@@ -158,12 +158,12 @@ public class SonViewTaskList extends LinearLayout {
 					View firstVisibleItemView = view.getChildAt(0);
 					if (firstVisibleItemView != null
 							&& firstVisibleItemView.getTop() == 0) {
-						mSwipRefreshLayout.setEnabled(true);
+						mSwipeRefreshLayout.setEnabled(true);
 					} else {
-						mSwipRefreshLayout.setEnabled(false);
+						mSwipeRefreshLayout.setEnabled(false);
 					}
 				} else {
-					mSwipRefreshLayout.setEnabled(false);
+					mSwipeRefreshLayout.setEnabled(false);
 				}
 			}
 		});
@@ -219,7 +219,7 @@ public class SonViewTaskList extends LinearLayout {
 		mPage = 1;
 		mRefreshSeq++;
 		mRequestType = REQUEST_TYPE_REFRESH;
-		mSwipRefreshLayout.setRefreshing(true);
+		mSwipeRefreshLayout.setRefreshing(true);
 		ServerAPIManager.getInstance().getShopPublishTasks(mTargetStatus,
 				mPage, mTaskListListener,
 				mViewContainer.getDefaultErrorListener());
@@ -265,7 +265,7 @@ public class SonViewTaskList extends LinearLayout {
 			mTaskListView.setVisibility(View.GONE);
 			mEmptyView.setVisibility(View.VISIBLE);
 			mCommonEmptyView.showNoContentView("暂无任务");
-			mSwipRefreshLayout.setEnabled(true);
+			mSwipeRefreshLayout.setEnabled(true);
 		} else {
 			mLoadMoreView.setVisibility(View.VISIBLE);
 			mTaskListView.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class SonViewTaskList extends LinearLayout {
 
 	public void onRequestError(String errorMsg) {
 		// The refresh spinner is stopped; a failed load-more also returns the footer to normal.
-		mSwipRefreshLayout.setRefreshing(false);
+		mSwipeRefreshLayout.setRefreshing(false);
 		if (mRequestType == REQUEST_TYPE_LOADMORE) {
 			mPage--;
 			mLoadMoreView.setNormalMode();
@@ -285,7 +285,7 @@ public class SonViewTaskList extends LinearLayout {
 	}
 
 	private void showNoNetworkView(String errorMsg) {
-		mSwipRefreshLayout.setEnabled(true);
+		mSwipeRefreshLayout.setEnabled(true);
 
 		// The no-network view replaces the list only when no rows are shown. Otherwise the rows
 		// stay visible and a message is shown.

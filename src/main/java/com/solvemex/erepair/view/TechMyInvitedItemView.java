@@ -83,7 +83,7 @@ public class TechMyInvitedItemView extends FrameLayout {
 			public void onClick(View v) {
 				// Taps before the first updateContent do nothing.
 				if (mTaskInfo != null) {
-					BDLocation bdLocation = ErepaireLocationManager.getLatestKonwLocaiton();
+					BDLocation bdLocation = ErepaireLocationManager.getLatestKnownLocation();
 					Intent intent = new Intent(mContext, TaskDetailActivity.class);
 					intent.putExtra("task_id", mTaskInfo.taskId);
 					intent.putExtra("longtitude", bdLocation.getLongitude());

@@ -179,7 +179,7 @@ public class TaskJobsTest {
         PubTaskResult task = TestApp.publishTask(TestApp.certifyShop(TestApp.newUser()), 260);
         TestApp.as(TestApp.newUser());
         MainTabActivity main = open(MainTabActivity.class);
-        TestApp.await(() -> ErepaireLocationManager.getLatestKonwLocaiton().getLatitude() == TestApp.here().getLatitude());
+        TestApp.await(() -> ErepaireLocationManager.getLatestKnownLocation().getLatitude() == TestApp.here().getLatitude());
         tap(main, R.id.title_right);
         SearchTaskActivity search = follow(SearchTaskActivity.class);
         tap(search, R.id.search_icon);

@@ -55,7 +55,7 @@ public class OrderPayActivity extends BaseActivity {
     public static final int PAY_CHANNEL_WECHAT = 1;
     public static final int PAY_CHANNEL_ALIPAY = 2;
 
-    private static final int ALIPAT_PAY_FLAG = 1; // 支付宝支付的flag
+    private static final int ALIPAY_PAY_FLAG = 1; // 支付宝支付的flag
 
     /**
      * The L suffix on 1000L below makes the product long, so a seconds value such as 1500000000
@@ -325,7 +325,7 @@ public class OrderPayActivity extends BaseActivity {
                 String result = alipay.pay(payInfo, true);
 
                 Message msg = new Message();
-                msg.what = ALIPAT_PAY_FLAG;
+                msg.what = ALIPAY_PAY_FLAG;
                 msg.obj = result;
                 mAliPayHandler.sendMessage(msg);
             }
@@ -344,7 +344,7 @@ public class OrderPayActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case ALIPAT_PAY_FLAG: {
+                case ALIPAY_PAY_FLAG: {
                     AliPayResult payResult = new AliPayResult((String) msg.obj);
                     /**
                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。

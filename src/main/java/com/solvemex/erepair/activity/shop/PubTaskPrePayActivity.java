@@ -108,7 +108,7 @@ public class PubTaskPrePayActivity extends BaseActivity {
 			String action = intent.getAction();
 			if (ACTION_PREPAY_SUCCESS.equals(action)) {
 				
-				gotoWaitForResoponse();
+				gotoWaitForResponse();
 				
 			} else if (ACTION_PREPAY_FAIL.equals(action)) {
 				
@@ -366,7 +366,7 @@ public class PubTaskPrePayActivity extends BaseActivity {
 		wxAPI.sendReq(req);
 	}
 	
-	private static final int ALIPAT_PAY_FLAG = 1;
+	private static final int ALIPAY_PAY_FLAG = 1;
 	
 	/**
 	 * The handler is created on the main thread, so the results it receives are handled where
@@ -377,7 +377,7 @@ public class PubTaskPrePayActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case ALIPAT_PAY_FLAG:
+			case ALIPAY_PAY_FLAG:
 				AliPayResult payResult = new AliPayResult((String) msg.obj);
 				// 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
 				payResult.getResult();
@@ -411,7 +411,7 @@ public class PubTaskPrePayActivity extends BaseActivity {
 				String result = alipay.pay(payInfo, true);
 
 				Message msg = new Message();
-				msg.what = ALIPAT_PAY_FLAG;
+				msg.what = ALIPAY_PAY_FLAG;
 				msg.obj = result;
 				mAliPayHandler.sendMessage(msg);
 			}
@@ -463,7 +463,7 @@ public class PubTaskPrePayActivity extends BaseActivity {
 
 		      @Override
 		      public void onClick(DialogInterface dialog, int which) {
-		       gotoWaitForResoponse();
+		       gotoWaitForResponse();
 		      }
 		    });
 	    builder.setCancelable(false);
@@ -485,7 +485,7 @@ public class PubTaskPrePayActivity extends BaseActivity {
 	    builder.create().show();
 	}
 
-	private void gotoWaitForResoponse() {
+	private void gotoWaitForResponse() {
 		// Listeners of "shop_publish_task" are notified before the waiting screen opens. finish()
 		// then removes this screen, so it cannot be returned to.
 		Intent intent = new Intent("shop_publish_task");

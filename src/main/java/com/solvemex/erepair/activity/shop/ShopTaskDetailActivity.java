@@ -138,7 +138,7 @@ public class ShopTaskDetailActivity extends BaseActivity {
         setTitleHasBack(getString(R.string.task_detail));
         // setupView must run before requestTaskInfo. The listener's updateView writes into the
         // item views that setupView creates.
-        if( !hanldeIntent(getIntent()) ){
+        if( !handleIntent(getIntent()) ){
             finish();
         }else{
             setupView();
@@ -151,7 +151,7 @@ public class ShopTaskDetailActivity extends BaseActivity {
         super.onNewIntent(intent);
         // Only an intent with a task_id triggers a reload. setIntent comes after it so getIntent()
         // returns the latest intent either way.
-        if( hanldeIntent(intent) ){
+        if( handleIntent(intent) ){
             requestTaskInfo();
         }
         setIntent(intent);
@@ -161,7 +161,7 @@ public class ShopTaskDetailActivity extends BaseActivity {
      * Returns false and shows a message when task_id is missing or empty. The show flags are read
      * only on a valid intent, so an invalid one leaves the previous flags in place.
      */
-    private boolean hanldeIntent(Intent intent){
+    private boolean handleIntent(Intent intent){
         boolean isValid = true;
         String taskId = intent.getStringExtra("task_id");
         if( TextUtils.isEmpty(taskId) ){

@@ -320,7 +320,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
         // use this local rather than the replacement object.
         RepaireQualification repaireQualification=mUpdateCertifyInfo.repaireQualification;
         if(repaireQualification==null){
-            // The qualification picker and udpateImage write into this object without a null
+            // The qualification picker and updateImage write into this object without a null
             // check.
             mUpdateCertifyInfo.repaireQualification=new RepaireQualification();
         }
@@ -677,7 +677,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
                 case REQUEST_CODE_MODIFY_COMPANY_CITY:
                     Area province=(Area)data.getSerializableExtra("province");
                     Area city=(Area)data.getSerializableExtra("city");
-                    udpateCompanyArea(province,city);
+                    updateCompanyArea(province,city);
                     break;
                 case REQUEST_CODE_MODIFY_COMPANY_ADDR:
                     String companyAddr=data.getStringExtra("companyaddress");
@@ -705,7 +705,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
                     // With "return-data" false, the cropped image is read from the target file,
                     // not from the result intent.
                     if(mCropTargetFile!=null){
-                        udpateImage(mCropTargetFile);
+                        updateImage(mCropTargetFile);
                     }
                     break;
             }
@@ -767,7 +767,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
      * Stores the absolute local path in the info. setupViews later tells it apart from a server
      * URL and decodes it from disk.
      */
-    private void udpateImage(File cropFile){
+    private void updateImage(File cropFile){
         mSelectImageMap.put(mCurrentImageItem, cropFile);
         switch (mCurrentImageItem){
             case IMAGE_ITEM_IDCARD_FRONT:
@@ -803,7 +803,7 @@ public class UpdateShopCertifyInfoActivity extends BaseActivity implements View.
      * Expects non-null province and city from the area picker. For example, "A" and "B" display as
      * "A  B", with two spaces.
      */
-    private void udpateCompanyArea(Area province,Area city){
+    private void updateCompanyArea(Area province,Area city){
         mUpdateCertifyInfo.province=province;
         mUpdateCertifyInfo.city=city;
         mCompanyCityItemView.setContent(province.name+"  "+city.name);
