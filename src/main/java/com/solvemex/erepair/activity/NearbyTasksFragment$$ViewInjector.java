@@ -25,8 +25,8 @@ public class NearbyTasksFragment$$ViewInjector<T extends com.solvemex.erepair.ac
       target.mSortTypeArrow = finder.castView(view, R.id.sort_type_arrow, "field 'mSortTypeArrow'");
       view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
       target.mSwipeRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
-      view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
-      target.mRecyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
+      view = finder.findRequiredView(source, R.id.recycler_view, "field 'mTaskListView'");
+      target.mTaskListView = finder.castView(view, R.id.recycler_view, "field 'mTaskListView'");
       view = finder.findRequiredView(source, R.id.emptyView_scroll, "field 'mEmptyViewContainer'");
       target.mEmptyViewContainer = view;
       view = finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'");
@@ -66,7 +66,7 @@ public class NearbyTasksFragment$$ViewInjector<T extends com.solvemex.erepair.ac
       target.mSortTypeView = null;
       target.mSortTypeArrow = null;
       target.mSwipeRefreshLayout = null;
-      target.mRecyclerView = null;
+      target.mTaskListView = null;
       target.mEmptyViewContainer = null;
       target.mEmptyView = null;
       target.mShaderView = null;

@@ -60,7 +60,7 @@ public class NearbyTasksFragment extends BaseFragment {
 	@InjectView(R.id.swipeRefreshLayout)
 	SwipeRefreshLayout mSwipeRefreshLayout;
 	@InjectView(R.id.recycler_view)
-	ListView mRecyclerView;
+	ListView mTaskListView;
 	@InjectView(R.id.emptyView_scroll)
 	View mEmptyViewContainer;
 	@InjectView(R.id.emptyView)
@@ -140,7 +140,7 @@ public class NearbyTasksFragment extends BaseFragment {
 				mLocationClient.requestLocation();
 			}
 		});
-		mRecyclerView.setOnScrollListener(new AbsListView.OnScrollListener() {
+		mTaskListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -163,7 +163,7 @@ public class NearbyTasksFragment extends BaseFragment {
 			}
 
 		});
-		mRecyclerView.setAdapter(mAdapter);
+		mTaskListView.setAdapter(mAdapter);
 		mLoadMoreView = new CommonLoadMoreView(getContext());
 		mLoadMoreView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -173,7 +173,7 @@ public class NearbyTasksFragment extends BaseFragment {
 				}
 			}
 		});
-		mRecyclerView.addFooterView(mLoadMoreView);
+		mTaskListView.addFooterView(mLoadMoreView);
 	}
 
 	@Override
@@ -286,11 +286,11 @@ public class NearbyTasksFragment extends BaseFragment {
 		if (mNearByTasks.isEmpty()) {
 			// The adapter is updated even when empty so rows from an earlier result are cleared.
 			mAdapter.updateData(mNearByTasks, mLocationClient.getLastKnownLocation());
-			mRecyclerView.setVisibility(View.GONE);
+			mTaskListView.setVisibility(View.GONE);
 			mEmptyViewContainer.setVisibility(View.VISIBLE);
 			mEmptyView.showNoContentView("附近暂时没有订单");
 		} else {
-			mRecyclerView.setVisibility(View.VISIBLE);
+			mTaskListView.setVisibility(View.VISIBLE);
 			mLoadMoreView.setVisibility(View.VISIBLE);
 			mEmptyViewContainer.setVisibility(View.GONE);
 			mAdapter.updateData(mNearByTasks, mLocationClient.getLastKnownLocation());
@@ -488,7 +488,7 @@ public class NearbyTasksFragment extends BaseFragment {
 			}
 			showNoNetworkFlag = false;
 		} else {
-			mRecyclerView.setVisibility(View.GONE);
+			mTaskListView.setVisibility(View.GONE);
 			mEmptyViewContainer.setVisibility(View.VISIBLE);
 			mEmptyView.showNoNetworkView();
 			showNoNetworkFlag = true;

@@ -22,8 +22,8 @@ public class SearchTaskActivity$$ViewInjector<T extends SearchTaskActivity> impl
     view = finder.findRequiredView(source, R.id.search_icon, "field 'mSearchImageView'");
     target.mSearchImageView = finder.castView(view, R.id.search_icon, "field 'mSearchImageView'");
     // The view with id recycler_view is cast to a ListView to match the field type.
-    view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
-    target.mRecyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'mTaskListView'");
+    target.mTaskListView = finder.castView(view, R.id.recycler_view, "field 'mTaskListView'");
     target.mEmptyView = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
   }
 
@@ -34,7 +34,7 @@ public class SearchTaskActivity$$ViewInjector<T extends SearchTaskActivity> impl
     target.mSearchBackView = null;
     target.mSearchEdit = null;
     target.mSearchImageView = null;
-    target.mRecyclerView = null;
+    target.mTaskListView = null;
     target.mEmptyView = null;
   }
 }

@@ -31,7 +31,7 @@ public class SearchTaskActivity extends BaseActivity {
     @InjectView(R.id.search_icon)
     ImageView mSearchImageView;
     @InjectView(R.id.recycler_view)
-    ListView mRecyclerView;
+    ListView mTaskListView;
     @InjectView(R.id.empty_view)
     View mEmptyView;
 
@@ -69,7 +69,7 @@ public class SearchTaskActivity extends BaseActivity {
         mSearchEdit.setPadding(EditPadding, 0, EditPadding, 0);
 
         mAdapter = new NearbyTasksAdapter(this);
-        mRecyclerView.setAdapter(mAdapter);
+        mTaskListView.setAdapter(mAdapter);
 
         mSearchBackView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,10 +107,10 @@ public class SearchTaskActivity extends BaseActivity {
     private void updateView(TechTaskList techTaskList) {
         if (techTaskList.isEmpty()) {
             mAdapter.updateData(techTaskList.getTaskList(), ErepaireLocationManager.getLatestKnownLocation());
-            mRecyclerView.setVisibility(View.GONE);
+            mTaskListView.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
         } else {
-            mRecyclerView.setVisibility(View.VISIBLE);
+            mTaskListView.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);
             mAdapter.updateData(techTaskList.getTaskList(), ErepaireLocationManager.getLatestKnownLocation());
         }

@@ -166,11 +166,11 @@ public class ShopMyPublishTaskItemView extends FrameLayout {
      * not scaled a second time.
      */
     private TextView generateTextView() {
-        TextView item3 = new TextView(mContext);
-        item3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_small));
-        item3.setTextColor(getResources().getColor(R.color.global_black_text_color));
-        item3.setPadding(0, UIUtils.dpToPx(mContext, 1), 0, UIUtils.dpToPx(mContext, 1));
-        return item3;
+        TextView view = new TextView(mContext);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_small));
+        view.setTextColor(getResources().getColor(R.color.global_black_text_color));
+        view.setPadding(0, UIUtils.dpToPx(mContext, 1), 0, UIUtils.dpToPx(mContext, 1));
+        return view;
     }
 
     /**
