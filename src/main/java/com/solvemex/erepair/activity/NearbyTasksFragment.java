@@ -134,10 +134,8 @@ public class NearbyTasksFragment extends BaseFragment {
 		mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Only asks for a new fix. The task request is sent from MyLocationListener.
-				mPage = 1;
-				mRequestType = GlobalConstants.REQUEST_TYPE_REFRESH;
-				mLocationClient.requestLocation();
+				// Restarts at page 1 with a new fix. The task request is sent from MyLocationListener.
+				startRequestNearByTasks();
 			}
 		});
 		mTaskListView.setOnScrollListener(new AbsListView.OnScrollListener() {
