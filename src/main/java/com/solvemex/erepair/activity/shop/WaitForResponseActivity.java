@@ -86,7 +86,7 @@ public class WaitForResponseActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter("shop_cancel_task");
         LocalBroadcastManager.getInstance(this).registerReceiver(mTaskReceiver, intentFilter);
         setupView();
-        // First poll runs at once; later ones are chained from mPollingListener.
+        // First poll runs at once; each later one is chained from the last one's answer or error.
         ServerAPIManager.getInstance().pollingNotifyResult(mPubTask.taskId, mRequestTag, mPollingListener, getDefaultErrorListener());
         // One-off hint shown 5 seconds after opening.
         mHandler.postDelayed(new Runnable() {
@@ -142,8 +142,8 @@ public class WaitForResponseActivity extends BaseActivity {
             } else {
                 mRadarView.setCenterText(response.notifyTime + "秒");
             }
-            // Both the success and business-error paths schedule the next poll, so the loop keeps
-            // going through server-side errors.
+            // The success, business-error and network-error paths all schedule the next poll, so the
+            // loop keeps going through errors.
             pollingNotifyResult();
         }
 
@@ -154,8 +154,8 @@ public class WaitForResponseActivity extends BaseActivity {
     };
 
     /**
-     * Queues one poll 5 seconds from now. Each response queues the next, so at most one chain
-     * runs.
+     * Queues one poll 5 seconds from now. Each response or failure queues the next, so at most one
+     * chain runs.
      */
     private void pollingNotifyResult() {
         if (!stopPolling) {
@@ -165,6 +165,12 @@ public class WaitForResponseActivity extends BaseActivity {
                 }
             }, 5000);
         }
+    }
+
+    @Override
+    protected void onRequestError(String errMsg) {
+        super.onRequestError(errMsg);
+        pollingNotifyResult();
     }
 
     @Override

@@ -23,6 +23,8 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.solvemex.erepair.R;
 import com.solvemex.erepair.Screens;
 import com.solvemex.erepair.TestApp;
@@ -32,6 +34,7 @@ import com.solvemex.erepair.model.PubTaskResult;
 import com.solvemex.erepair.model.Task;
 import com.solvemex.erepair.model.UserInfo;
 import com.solvemex.erepair.view.nineimage.NineGridImageView;
+import com.solvemex.erepair.volley.ErepairVolley;
 import com.solvemex.erepair.volley.NetResult;
 
 import org.junit.After;
@@ -41,9 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import kankan.wheel.widget.WheelView;
 
@@ -183,6 +188,20 @@ public class PublishJobsTest {
         Screens.press(awaitDialog("支付成功"), DialogInterface.BUTTON_POSITIVE);
         WaitForResponseActivity wait = follow(WaitForResponseActivity.class);
         TestApp.await(() -> text(wait, R.id.notify_tech_number).contains("1"));
+        // The next poll fails on the network, and the one after it is still sent.
+        RequestQueue queue = ErepairVolley.getInstance(wait).getRequestQueue();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        queue.cancelAll(request -> {
+            request.deliverError(new NoConnectionError());
+            return true;
+        });
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        boolean[] polling = {false};
+        queue.cancelAll(request -> {
+            polling[0] |= "polling_notify".equals(request.getTag());
+            return false;
+        });
+        assertTrue(polling[0]);
 
         TestApp.as(tech);
         TestApp.reply(NetResult.class, r -> ServerAPIManager.getInstance().techApplyTask(tech.uid, tech.token, task.taskId, 0, 0, r, null)).ok();
