@@ -44,11 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 import kankan.wheel.widget.WheelView;
 
@@ -190,15 +189,15 @@ public class PublishJobsTest {
         TestApp.await(() -> text(wait, R.id.notify_tech_number).contains("1"));
         // The next poll fails on the network, and the one after it is still sent.
         RequestQueue queue = ErepairVolley.getInstance(wait).getRequestQueue();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         queue.cancelAll(request -> {
             request.deliverError(new NoConnectionError());
             return true;
         });
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         boolean[] polling = {false};
         queue.cancelAll(request -> {
-            polling[0] |= "polling_notify".equals(request.getTag());
+            polling[0] |= !request.isCanceled() && "polling_notify".equals(request.getTag());
             return false;
         });
         assertTrue(polling[0]);
